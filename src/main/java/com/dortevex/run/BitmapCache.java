@@ -36,7 +36,7 @@ public class BitmapCache {
                    shieldBall, shieldBallRed, fire, blueButton, largeGoldCoin;
     public Bitmap largeRedCoin,largeBlueCoin,largeGreenCoin,largePurpleCoin, largeTurquoiseCoin;
     public Bitmap grassStone, sandStone,sandGrass;
-    public Bitmap spareBitmapM,spareBitmapN;
+    public Bitmap wall, defaultObstacle;
     public Bitmap player1, player2, player3, player4;
 
     /**

@@ -180,9 +180,9 @@ public class GameThread extends Thread {
             leftX = + view.layout.getOffsetX();
             topY = view.layout.getOffsetY();
 
-            view.scene.getRunner().setX(view.width * 0.5f);
-            view.scene.getRunner().setY(view.height - view.scene.getRunner().getHeight());
-            view.scene.getRunner().setMaxX(view.width - view.scene.getRunner().getWidth());
+            view.scene.getRunner().setPosX(view.width * 0.5f);
+            view.scene.getRunner().setPosY(view.height - view.scene.getRunner().getOffsetY());
+            view.scene.getRunner().setMaxX(view.width - view.scene.getRunner().getOffsetX());
             view.scene.getRunner().setSpeed(
                     10.0f * view.height * 0.0047f);
             view.scene.getRunner().setAcceleration(

@@ -117,9 +117,10 @@ public class GameUtils {
         int h = (int)scaleToScreen(activity, fh);
         Drawable drawable = activity.getResources().getDrawable(resId);
         // setCompoundDrawables uses the drawable's existing bounds, so these bounds set the icon
-        // size. The ScaleDrawable just hands back the same drawable.
-        drawable.setBounds(0, 0, w, h);
+        // size. The ScaleDrawable just hands back the same drawable, but wrapping it resets its
+        // bounds, so they are set after.
         ScaleDrawable sc = new ScaleDrawable(drawable, 0, w, h);
+        drawable.setBounds(0, 0, w, h);
         Button myButton = (Button)activity.findViewById(id);
         // align 0 puts the icon on the left and 1 on top. Any other value leaves the button
         // unchanged.

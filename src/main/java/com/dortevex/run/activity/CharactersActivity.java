@@ -50,7 +50,7 @@ public class CharactersActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			case R.id.buttonBuyCharacter003:	
-				if (DangerRunApplication.getStats().getGems() >= 50000) {	
+				if (DangerRunApplication.getStats().getMoney() >= 50000) {	
 					DangerRunApplication.getStats().spendMoney(50000);
 					refreshCurrency();
 				}

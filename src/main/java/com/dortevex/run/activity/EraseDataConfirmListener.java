@@ -15,6 +15,6 @@ class EraseDataConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int id) {
-		DangerRunApplication.getGameData().eraseAllData();
+		DangerRunApplication.getStats().clearAll();
 	}
 }

@@ -33,27 +33,27 @@ public class ObjectivesActivity extends Activity {
 	public void refreshObjectives() {
 		// Each stat's step size (10 coins, 2 gems, 100 meters and so on) must be the same in its
 		// label and its progress bar, or the text and the bar point at different targets.
-		int maxCoins = DangerRunApplication.getGameData().getMaxCoins();
+		int maxCoins = DangerRunApplication.getStats().getMaxCoins();
 		((TextView) findViewById(R.id.textSingleRunCoins)).setText("Collect "
 				+ ProgressionMath.nextStep(maxCoins, 10) + " coins in a single run");
 		
-		int maxGems = DangerRunApplication.getGameData().getMaxGems();
+		int maxGems = DangerRunApplication.getStats().getMaxGems();
 		((TextView) findViewById(R.id.textSingleRunGems)).setText("Collect "
 				+ ProgressionMath.nextStep(maxGems, 2) + " gems in a single run");
 		
-		int maxDistance = DangerRunApplication.getGameData().getMaxDistance();
+		int maxDistance = DangerRunApplication.getStats().getMaxDistance();
 		((TextView) findViewById(R.id.textSingleRunDistance)).setText("Run "
 				+ ProgressionMath.nextStep(maxDistance, 100) + " meters in a single run");
 		
-		int lifetimeCoins = DangerRunApplication.getGameData().getLifetimeCoins();
+		int lifetimeCoins = DangerRunApplication.getStats().getLifetimeCoins();
 		((TextView) findViewById(R.id.textLifetimeCoins)).setText("Collect "
 				+ ProgressionMath.nextStep(lifetimeCoins, 100) + " coins lifetime");
 		
-		int lifetimeGems = DangerRunApplication.getGameData().getLifetimeGems();
+		int lifetimeGems = DangerRunApplication.getStats().getLifetimeGems();
 		((TextView) findViewById(R.id.textLifetimeGems)).setText("Collect "
 				+ ProgressionMath.nextStep(lifetimeGems, 10) + " gems lifetime");
 		
-		int lifetimeDistance = DangerRunApplication.getGameData().getLifetimeDistance();
+		int lifetimeDistance = DangerRunApplication.getStats().getLifetimeDistance();
 		((TextView) findViewById(R.id.textLifetimeDistance)).setText("Run "
 				+ ProgressionMath.nextStep(lifetimeDistance, 1000) + " meters lifetime");
 		

@@ -40,7 +40,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, S
 		disableSoundsCheckBox = ((CheckBox) findViewById(R.id.checkBoxDisableSounds));
 		// The checkboxes use click listeners, not change listeners, so calling setChecked here
 		// saves nothing.
-		disableSoundsCheckBox.setChecked(DangerRunApplication.getSettings().isSoundsDisabled());
+		disableSoundsCheckBox.setChecked(DangerRunApplication.getSettings().isSoundDisabled());
 		disableSoundsCheckBox.setOnClickListener(this);
 		
 		disableDrawTextCheckBox = ((CheckBox) findViewById(R.id.checkBoxDisableDrawText));
@@ -54,7 +54,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, S
             case R.id.checkBoxDisableSounds:
             	// A checkbox has already toggled when its click listener runs, so isChecked()
             	// returns the new state.
-            	DangerRunApplication.getSettings().setSoundsDisabled(disableSoundsCheckBox.isChecked());
+            	DangerRunApplication.getSettings().setSoundDisabled(disableSoundsCheckBox.isChecked());
             	break;
             case R.id.checkBoxDisableDrawText:
             	DangerRunApplication.getSettings().setDrawTextDisabled(disableDrawTextCheckBox.isChecked());
@@ -65,7 +65,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, S
             	break;
             case R.id.buttonRestorePurchases:
             	// No follow-up runnable is passed here, unlike after a store purchase.
-            	DangerRunApplication.getBillingManager().restorePurchases(null);
+            	DangerRunApplication.getBilling().queryInventory(null);
             	break;
             default:
             	break;
@@ -94,7 +94,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, S
 		// Runs for every change, whether or not it came from the user. The setting is saved before
 		// the volume is applied.
 		DangerRunApplication.getSettings().setVolume(progress);
-		DangerRunApplication.getSoundManager().applyVolume();
+		DangerRunApplication.getStore().refreshVolume();
 	}
 
 	@Override

@@ -30,28 +30,28 @@ public class StatisticsActivity extends Activity {
 	public void refreshStatistics() {
 		// Every value is read from the game data on each call, so calling this again shows the
 		// current totals without recreating the screen.
-		int maxScore = DangerRunApplication.getGameData().getMaxScore();
+		int maxScore = DangerRunApplication.getStats().getMaxScore();
 		((TextView) findViewById(R.id.textMaxScore)).setText("Highest score: " + maxScore);
 		
-		int maxCoins = DangerRunApplication.getGameData().getMaxCoins();
+		int maxCoins = DangerRunApplication.getStats().getMaxCoins();
 		((TextView) findViewById(R.id.textMaxCoins)).setText("Most coins: " + maxCoins);
 		
-		int maxGems = DangerRunApplication.getGameData().getMaxGems();
+		int maxGems = DangerRunApplication.getStats().getMaxGems();
 		((TextView) findViewById(R.id.textMaxGems)).setText("Most gems: " + maxGems);
 		
-		int maxDistance = DangerRunApplication.getGameData().getMaxDistance();
+		int maxDistance = DangerRunApplication.getStats().getMaxDistance();
 		((TextView) findViewById(R.id.textMaxDistance)).setText("Longest run: " + maxDistance + " meters");
 		
 		((TextView) findViewById(R.id.textLifetimeScore))
-			.setText("Lifetime score: " + DangerRunApplication.getGameData().getLifetimeScore());
+			.setText("Lifetime score: " + DangerRunApplication.getStats().getLifetimeScore());
 		((TextView) findViewById(R.id.textLifetimeCoins))
-			.setText("Lifetime coins: " + DangerRunApplication.getGameData().getLifetimeCoins());
+			.setText("Lifetime coins: " + DangerRunApplication.getStats().getLifetimeCoins());
 		((TextView) findViewById(R.id.textLifetimeGems))
-			.setText("Lifetime gems: " + DangerRunApplication.getGameData().getLifetimeGems());
+			.setText("Lifetime gems: " + DangerRunApplication.getStats().getLifetimeGems());
 		((TextView) findViewById(R.id.textLifetimeDistance))
-			.setText("Lifetime distance: " + DangerRunApplication.getGameData().getLifetimeDistance() + " meters");
+			.setText("Lifetime distance: " + DangerRunApplication.getStats().getLifetimeDistance() + " meters");
 		((TextView) findViewById(R.id.textTotalPlays))
-			.setText("Total plays: " + DangerRunApplication.getGameData().getTotalPlays());
+			.setText("Total plays: " + DangerRunApplication.getStats().getTotalPlays());
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dortevex.run.DangerRunApplication;
 import com.dortevex.run.R;
-import com.dortevex.run.billing.iab.Inventory;
-import com.dortevex.run.billing.iab.SkuDetails;
+import com.dortevex.run.util.billing.Inventory;
+import com.dortevex.run.util.billing.SkuDetails;
 import com.dortevex.run.model.GemPack;
 import com.google.a.a.a.p;
 
@@ -46,7 +46,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 	 */
 	void updateGemsText(){
 		// Package-private so PurchaseSuccessRunnable can refresh the count after a purchase.
-		int totalGems = DangerRunApplication.getGameData().getGems();
+		int totalGems = DangerRunApplication.getStats().getGems();
 		((TextView) findViewById(R.id.textGemsStore)).setText("" + totalGems + " gems");
 	}
 	
@@ -63,8 +63,8 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 			moreSkus.add(gemPack.getProductId());
 		}
 		// End any outstanding IAB queries, then do the one we actually want to do
-		DangerRunApplication.getBillingManager().getIabHelper().endAsync();
-		DangerRunApplication.getBillingManager().getIabHelper().queryInventoryAsync(true, moreSkus, gotInventoryListener);
+		DangerRunApplication.getBilling().getHelper().flagEndAsync();
+		DangerRunApplication.getBilling().getHelper().queryInventoryAsync(true, moreSkus, gotInventoryListener);
 	}
 	
 	/**
@@ -97,8 +97,8 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 				if(v.getId() == gemPack.getButtonResId()) {
 					// Any outstanding async operation is ended before the purchase flow starts, as
 					// in queryInventory.
-					DangerRunApplication.getBillingManager().getIabHelper().endAsync();
-					DangerRunApplication.getBillingManager().getIabHelper().launchPurchaseFlow(this, gemPack.getProductId(), getPurchaseRequestCode(), 
+					DangerRunApplication.getBilling().getHelper().flagEndAsync();
+					DangerRunApplication.getBilling().getHelper().launchPurchaseFlow(this, gemPack.getProductId(), getPurchaseRequestCode(), 
 							purchaseFinishedListener, getDeveloperPayload());
 				}
 			}
@@ -127,7 +127,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // Results the IAB helper reports as not handled fall through to the default Activity
 	    // handling.
-	    if (!DangerRunApplication.getBillingManager().getIabHelper().handleActivityResult(requestCode, resultCode, data)) {
+	    if (!DangerRunApplication.getBilling().getHelper().handleActivityResult(requestCode, resultCode, data)) {
 	        super.onActivityResult(requestCode, resultCode, data);
 	    }
 	}

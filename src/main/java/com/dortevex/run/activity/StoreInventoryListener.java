@@ -1,9 +1,9 @@
 package com.dortevex.run.activity;
 
 import com.dortevex.run.DangerRunApplication;
-import com.dortevex.run.billing.iab.IabResult;
-import com.dortevex.run.billing.iab.Inventory;
-import com.dortevex.run.billing.iab.QueryInventoryListener;
+import com.dortevex.run.util.billing.IabResult;
+import com.dortevex.run.util.billing.Inventory;
+import com.dortevex.run.util.billing.QueryInventoryListener;
 
 class StoreInventoryListener implements QueryInventoryListener {
 	final StoreActivity activity;
@@ -13,10 +13,10 @@ class StoreInventoryListener implements QueryInventoryListener {
 	}
 	
 	public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-		// On failure the buttons keep their previous labels. endAsync runs after either outcome.
+		// On failure the buttons keep their previous labels. flagEndAsync runs after either outcome.
 		if (!result.isFailure()) {
 			activity.showPrices(inventory);
 		}
-		DangerRunApplication.getBillingManager().getIabHelper().endAsync();
+		DangerRunApplication.getBilling().getHelper().flagEndAsync();
 	}
 }

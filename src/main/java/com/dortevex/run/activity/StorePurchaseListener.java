@@ -3,9 +3,9 @@ package com.dortevex.run.activity;
 import android.widget.Toast;
 
 import com.dortevex.run.DangerRunApplication;
-import com.dortevex.run.billing.iab.IabResult;
-import com.dortevex.run.billing.iab.Purchase;
-import com.dortevex.run.billing.iab.PurchaseFinishedListener;
+import com.dortevex.run.util.billing.IabResult;
+import com.dortevex.run.util.billing.Purchase;
+import com.dortevex.run.util.billing.PurchaseFinishedListener;
 
 class StorePurchaseListener implements PurchaseFinishedListener {
 	final StoreActivity activity;
@@ -14,7 +14,7 @@ class StorePurchaseListener implements PurchaseFinishedListener {
 		this.activity = activity;
 	}
 	
-	public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+	public void onPurchaseFinished(Purchase purchase, IabResult result) {
 		// A failure only shows a toast. Nothing is granted and the gem label is left as it is.
 		if(result.isFailure()) {
 			// -1005: the user canceled the purchase
@@ -25,13 +25,13 @@ class StorePurchaseListener implements PurchaseFinishedListener {
 			}
 		} else {
 			// The gem label is refreshed by PurchaseSuccessRunnable, which is handed to
-			// restorePurchases, not directly here.
+			// queryInventory, not directly here.
 			Runnable successRunnable = new PurchaseSuccessRunnable(this);
-			DangerRunApplication.getBillingManager().restorePurchases(successRunnable);
+			DangerRunApplication.getBilling().queryInventory(successRunnable);
 
 			Toast.makeText(activity.getApplicationContext(), "Your purchase was successful. Thank you.", Toast.LENGTH_LONG).show();
 		}
-		// endAsync runs after every outcome: cancel, error or success.
-		DangerRunApplication.getBillingManager().getIabHelper().endAsync();
+		// flagEndAsync runs after every outcome: cancel, error or success.
+		DangerRunApplication.getBilling().getHelper().flagEndAsync();
 	}
 }

@@ -47,30 +47,30 @@ public class UpgradesActivity extends Activity implements View.OnClickListener {
 	 * Refresh all the data in the controls
 	 */
 	public void refreshUpgrades() {
-		int totalMoney = DangerRunApplication.getGameData().getCoins();
+		int totalMoney = DangerRunApplication.getStats().getMoney();
 		((TextView) findViewById(R.id.textMoney)).setText("" + totalMoney + " coins");
 		
-		int totalGems = DangerRunApplication.getGameData().getGems();
+		int totalGems = DangerRunApplication.getStats().getGems();
 		((TextView) findViewById(R.id.textGems)).setText("" + totalGems + " gems");
 		
-		int magnetLevel = DangerRunApplication.getGameData().getUpgradeLevel(UpgradeType.UPGRADE_COIN_MAGNET);
+		int magnetLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_MAGNET);
 		((TextView) findViewById(R.id.magnetPowerupLevelText)).setText("Level: " + magnetLevel);
-		int boostLevel = DangerRunApplication.getGameData().getUpgradeLevel(UpgradeType.UPGRADE_BOOST);
+		int boostLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_BOOST);
 		((TextView) findViewById(R.id.boostPowerupLevelText)).setText("Level: " + boostLevel);
-		int coinTorrentLevel = DangerRunApplication.getGameData().getUpgradeLevel(UpgradeType.UPGRADE_COIN_TORRENT);
+		int coinTorrentLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_TORRENT);
 		((TextView) findViewById(R.id.coinTorrentPowerupLevelText)).setText("Level: " + coinTorrentLevel);
-		int shieldLevel = DangerRunApplication.getGameData().getUpgradeLevel(UpgradeType.UPGRADE_SHIELD);
+		int shieldLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_SHIELD);
 		((TextView) findViewById(R.id.shieldPowerupLevelText)).setText("Level: " + shieldLevel);
-		int pickupSpawnLevel = DangerRunApplication.getGameData().getUpgradeLevel(UpgradeType.UPGRADE_PICKUP_SPAWN);
+		int pickupSpawnLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_PICKUP_SPAWN);
 		((TextView) findViewById(R.id.pickupSpawnPowerupLevelText)).setText("Level: " + pickupSpawnLevel);
 		
-		int coinValueLevel = DangerRunApplication.getGameData().getUpgradeLevel(UpgradeType.UPGRADE_COIN_VALUE);
+		int coinValueLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_VALUE);
 		((TextView) findViewById(R.id.coinValueLevelText)).setText("Level: " + coinValueLevel);
 		TextView coinValueDescription = ((TextView) findViewById(R.id.coinValueDescription));
 		// The next tier is described only below the max level. Level 2, for example, reads "After
 		// 200 meters" with the value of CoinType.values()[2], so CoinType needs an entry for every
 		// level below the max.
-		if(DangerRunApplication.getGameData().getUpgradeLevel(UpgradeType.UPGRADE_COIN_VALUE) < UpgradeType.UPGRADE_COIN_VALUE.getMaxLevel()) {
+		if(DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_VALUE) < UpgradeType.UPGRADE_COIN_VALUE.getMaxLevel()) {
 			coinValueDescription.setText("Increase coin value. After " + (coinValueLevel * 100) 
 					+ " meters all the coins value " + CoinType.values()[coinValueLevel].getValue() + ".");
 		} else {
@@ -92,7 +92,7 @@ public class UpgradesActivity extends Activity implements View.OnClickListener {
 			
 			// Below the max level the row shows its coin and gem costs. At the max, both cost
 			// buttons are hidden and the row says it is fully upgraded.
-			if(DangerRunApplication.getGameData().getUpgradeLevel(upgradeType) < upgradeType.getMaxLevel()) {
+			if(DangerRunApplication.getStats().getObjectiveLevel(upgradeType) < upgradeType.getMaxLevel()) {
 				if(upgradeType.getCompositeButtonId() != 0) {
 					primaryCostText.setText("" + UpgradeCounter.getPrimaryCost(upgradeType));
 				}
@@ -113,26 +113,26 @@ public class UpgradesActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(v.getContext(), StoreActivity.class));
 		} else {
 			// Both balances are read once, before any spending in this click.
-			int currentCoins = DangerRunApplication.getGameData().getCoins();
-			int currentGems = DangerRunApplication.getGameData().getGems();
+			int currentCoins = DangerRunApplication.getStats().getMoney();
+			int currentGems = DangerRunApplication.getStats().getGems();
 			
 			for(UpgradeType upgradeType : UpgradeType.values()) {
 				// Maxed upgrades are skipped, so their buttons do nothing when clicked.
-				if(DangerRunApplication.getGameData().getUpgradeLevel(upgradeType) < upgradeType.getMaxLevel()) {
+				if(DangerRunApplication.getStats().getObjectiveLevel(upgradeType) < upgradeType.getMaxLevel()) {
 					if(v.getId() == upgradeType.getCompositeButtonId() 
 							&& currentCoins >= UpgradeCounter.getPrimaryCost(upgradeType)) {
-						// Coins are spent before upgradeWithCoins, so the amount charged is the
+						// Coins are spent before incrementObjectiveCurrent, so the amount charged is the
 						// cost computed before the level changes.
-						DangerRunApplication.getGameData().spendCoins(UpgradeCounter.getPrimaryCost(upgradeType));
-						DangerRunApplication.getGameData().upgradeWithCoins(upgradeType);
+						DangerRunApplication.getStats().spendMoney(UpgradeCounter.getPrimaryCost(upgradeType));
+						DangerRunApplication.getStats().incrementObjectiveCurrent(upgradeType);
 						refreshUpgrades();
 					}
 					if(v.getId() == upgradeType.getPurchaseButtonId()
 							&& currentGems >= UpgradeCounter.getSecondaryCost(upgradeType)) {
-						// Gems follow the same order: charge first, then upgradeWithGems, then
+						// Gems follow the same order: charge first, then incrementObjectiveBonus, then
 						// refresh the labels.
-						DangerRunApplication.getGameData().spendGems(UpgradeCounter.getSecondaryCost(upgradeType));
-						DangerRunApplication.getGameData().upgradeWithGems(upgradeType);
+						DangerRunApplication.getStats().spendGems(UpgradeCounter.getSecondaryCost(upgradeType));
+						DangerRunApplication.getStats().incrementObjectiveBonus(upgradeType);
 						refreshUpgrades();
 					}
 				}

@@ -167,7 +167,7 @@ public class GameWorld {
                     // Coins within runner offset + coin offset + 100 (150 for a normal coin) move
                     // 8 units straight toward the runner on each frame, whatever the frame time.
                     if (coinMagnetTimer > 0) {
-                        float distance = GameUtils.centerDistance(runner, coin);
+                        double distance = GameUtils.centerDistance(runner, coin);
                         if (distance < runner.getOffsetX() + coin.getOffsetX() + 100) {
                             float dx = coin.getScaleX() - runner.getScaleX();
                             float dy = coin.getScaleY() - runner.getScaleY();
@@ -437,11 +437,11 @@ public class GameWorld {
     /**
      * This returns the internal list itself, not a copy.
      */
-    public List getObstacles() {
+    public List<Obstacle> getObstacles() {
         return this.obstacles;
     }
 
-    public List getCoins() {
+    public List<Coin> getCoins() {
         return this.coins;
     }
 
@@ -449,7 +449,7 @@ public class GameWorld {
         return this.score;
     }
 
-    public List getGems() {
+    public List<Gem> getGems() {
         return this.gems;
     }
 
@@ -464,7 +464,7 @@ public class GameWorld {
         return (int) (this.distance / 20);
     }
 
-    public List getPowerups() {
+    public List<Powerup> getPowerups() {
         return this.powerups;
     }
 

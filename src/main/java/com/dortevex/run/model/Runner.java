@@ -6,9 +6,6 @@ import com.dortevex.run.viewport.ViewportBounds;
 
 public class Runner implements ViewportBounds {
     private float posX = 0.0f;
-    /**
-     * Nothing in this class changes posY after this point.
-     */
     private float posY = 335.0f;
     private double speed = 0.0d;
     private double acceleration = 0.0d;
@@ -55,8 +52,24 @@ public class Runner implements ViewportBounds {
         return this.posY;
     }
 
+    public void setPosY(float posY) {
+        this.posY = posY;
+    }
+
     public void setSpeed(double speed) {
         this.speed = speed;
+    }
+
+    public void setAcceleration(double acceleration) {
+        this.acceleration = acceleration;
+    }
+
+    /**
+     * Called with each accelerometer reading: the sideways speed becomes amount times
+     * acceleration, so a level phone stops the runner and a stronger tilt moves it faster.
+     */
+    public void steer(double amount) {
+        this.speed = amount * this.acceleration;
     }
 
     public void setHitOffsetX(float h) {

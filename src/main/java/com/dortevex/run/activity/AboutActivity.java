@@ -1,0 +1,32 @@
+package com.dortevex.run.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.dortevex.run.R;
+import com.google.a.a.a.p;
+
+/**
+ * Screen that only shows the about layout.
+ */
+public class AboutActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.about);
+	}
+
+   @Override
+   public void onStart() {
+      super.onStart();
+		p.a((Context) this).a(this);
+   }
+  
+   @Override
+   public void onStop() {
+      super.onStop();
+		p.a((Context) this).b(this);
+   }
+}
