@@ -38,6 +38,9 @@ public class MenuTest {
         DangerRunApplication.getStats().setGems(10);
         MenuActivity menu = open(MenuActivity.class);
         assertEquals("Upgrades (4)", text(menu, R.id.buttonUpgrades));
+        // The top icon keeps its size: a tenth of the shorter screen side.
+        TextView upgrades = (TextView) menu.findViewById(R.id.buttonUpgrades);
+        assertEquals(32, upgrades.getCompoundDrawables()[1].getBounds().width());
         int[] buttons = {R.id.buttonPlay, R.id.buttonUpgrades, R.id.buttonOptions, R.id.buttonObjectives,
                 R.id.buttonStatistics, R.id.buttonBuyGems, R.id.buttonLove, R.id.buttonHelp, R.id.buttonAbout};
         Class<?>[] screens = {GameActivity.class, UpgradesActivity.class, OptionsActivity.class,

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
@@ -140,6 +141,27 @@ public class RunTest {
         touch(10, 300);
         assertFalse(view.getThread().isPaused());
         waitFor(() -> world.getDistance() > pausedAt);
+    }
+
+    private boolean hudShown() {
+        synchronized (holder) {
+            for (int x = 8; x < 60; x++) {
+                for (int y = 0; y < 50; y++) {
+                    if (holder.frame.getPixel(x, y) == Color.WHITE) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+    }
+
+    @Test
+    public void theHudShowsUnlessTurnedOffInOptions() throws Exception {
+        start(0);
+        waitFor(this::hudShown);
+        DangerRunApplication.getSettings().setDrawTextDisabled(true);
+        waitFor(() -> !hudShown());
     }
 
     @Test
