@@ -119,6 +119,22 @@ public class GameWorldTest {
     }
 
     @Test
+    public void obstaclesFallWhileChasersFollowTheRunnerAndOthersBounceOffTheEdges() {
+        GameWorld world = world(0);
+        Obstacle chaser = new Obstacle(200, 0, 50f, 60f, -2.0, 0, "enemy1", world);
+        Obstacle bouncer = new Obstacle(255, 0, 50f, 50f, 2.0, 0, "enemy2", world);
+        chaser.setMaxX(261);
+        bouncer.setMaxX(261);
+        chaser.update(10);
+        bouncer.update(10);
+        assertEquals(30, chaser.getScaleY(), 0.001);
+        assertEquals(190, chaser.getScaleX(), 0.001);
+        assertEquals(261, bouncer.getScaleX(), 0.001);
+        bouncer.update(1);
+        assertEquals(259, bouncer.getScaleX(), 0.001);
+    }
+
+    @Test
     public void steeringSetsTheSidewaysSpeedAndTheEdgesStopTheRunner() {
         Runner runner = new Runner();
         runner.setMaxX(281);
