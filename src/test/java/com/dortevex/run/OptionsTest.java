@@ -2,12 +2,11 @@ package com.dortevex.run;
 
 import static com.dortevex.run.Screens.idle;
 import static com.dortevex.run.Screens.open;
+import static com.dortevex.run.Screens.sounds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.media.SoundPool;
 import android.widget.SeekBar;
 
 import com.dortevex.run.activity.OptionsActivity;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
@@ -28,8 +26,7 @@ public class OptionsTest {
         OptionsActivity options = open(OptionsActivity.class);
         ((SeekBar) options.findViewById(R.id.seekBarVolume)).setProgress(40);
         assertEquals(40, DangerRunApplication.getSettings().getVolume());
-        ShadowSoundPool sounds = shadowOf(
-                (SoundPool) ReflectionHelpers.getField(DangerRunApplication.getStore(), "soundPool"));
+        ShadowSoundPool sounds = sounds();
         DangerRunApplication.getStore().playCoin();
         assertEquals(0.4f, sounds.getResourcePlaybacks(R.raw.coin).get(0).leftVolume, 0.001f);
 

@@ -1,5 +1,6 @@
 package com.dortevex.run;
 
+import static com.dortevex.run.Screens.sounds;
 import static com.dortevex.run.Screens.started;
 import static com.dortevex.run.Screens.waitFor;
 import static com.dortevex.run.Screens.waitForStarted;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Runs on the game's own thread, with the surface and accelerometer that a phone gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,8 +102,7 @@ public class RunTest {
     }
 
     private boolean played(int sound) {
-        SoundPool pool = ReflectionHelpers.getField(DangerRunApplication.getStore(), "soundPool");
-        return shadowOf(pool).wasResourcePlayed(sound);
+        return sounds().wasResourcePlayed(sound);
     }
 
     @Test

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +49,11 @@ final class Screens {
     static String tapOpens(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return started().getComponent().getClassName();
+    }
+
+    /** The sounds that the app's SoundPlayer has played. */
+    static ShadowSoundPool sounds() {
+        return shadowOf((SoundPool) ReflectionHelpers.getField(DangerRunApplication.getStore(), "soundPool"));
     }
 
     static void idle() {

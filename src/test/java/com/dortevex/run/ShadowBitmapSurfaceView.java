@@ -58,9 +58,5 @@ public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
         public Canvas lockCanvas(Rect dirty) {
             return frame == null ? null : new Canvas(frame);
         }
-
-        @Override
-        public void unlockCanvasAndPost(Canvas canvas) {
-        }
     }
 }
