@@ -42,10 +42,11 @@ public class MenuTest {
         TextView upgrades = (TextView) menu.findViewById(R.id.buttonUpgrades);
         assertEquals(32, upgrades.getCompoundDrawables()[1].getBounds().width());
         int[] buttons = {R.id.buttonPlay, R.id.buttonUpgrades, R.id.buttonOptions, R.id.buttonObjectives,
-                R.id.buttonStatistics, R.id.buttonBuyGems, R.id.buttonLove, R.id.buttonHelp, R.id.buttonAbout};
+                R.id.buttonStatistics, R.id.buttonBuyGems, R.id.buttonLove, R.id.buttonHelp, R.id.buttonAbout,
+                R.id.buttonCharacters, R.id.buttonFreeGems};
         Class<?>[] screens = {GameActivity.class, UpgradesActivity.class, OptionsActivity.class,
                 ObjectivesActivity.class, StatisticsActivity.class, StoreActivity.class, LikeActivity.class,
-                HelpActivity.class, AboutActivity.class};
+                HelpActivity.class, AboutActivity.class, CharactersActivity.class, FreeGemsActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             assertEquals(screens[i].getName(), tapOpens(menu, buttons[i]));
         }
@@ -55,7 +56,13 @@ public class MenuTest {
     public void helpAboutAndFreeGemsShowTheirText() {
         assertTrue(shownText(open(HelpActivity.class)).contains("Tilt the phone to steer"));
         assertTrue(shownText(open(AboutActivity.class)).contains("Version 1.0"));
-        assertTrue(shownText(open(FreeGemsActivity.class)).contains("Free gems"));
+        assertTrue(shownText(openFromMenu(R.id.buttonFreeGems, FreeGemsActivity.class)).contains("Free gems"));
+    }
+
+    /** Taps the menu's button and opens the screen that it starts. */
+    private static <T extends Activity> T openFromMenu(int button, Class<T> type) {
+        open(MenuActivity.class).findViewById(button).performClick();
+        return open(type, started());
     }
 
     private static String shownText(Activity activity) {
@@ -93,7 +100,8 @@ public class MenuTest {
         PlayerStats stats = DangerRunApplication.getStats();
         stats.setMoney(35000);
         stats.setGems(50000);
-        CharactersActivity characters = open(CharactersActivity.class);
+        CharactersActivity characters = openFromMenu(R.id.buttonCharacters, CharactersActivity.class);
+        assertEquals("Gems: 50000", text(characters, R.id.textGems));
         characters.findViewById(R.id.buttonBuyCharacter001).performClick();
         characters.findViewById(R.id.buttonBuyCharacter002).performClick();
         assertEquals(0, stats.getMoney());

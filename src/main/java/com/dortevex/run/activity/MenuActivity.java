@@ -31,6 +31,8 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.buttonOptions).setOnClickListener(this);
 		findViewById(R.id.buttonAbout).setOnClickListener(this);
 		findViewById(R.id.buttonHelp).setOnClickListener(this);
+		findViewById(R.id.buttonCharacters).setOnClickListener(this);
+		findViewById(R.id.buttonFreeGems).setOnClickListener(this);
 		
 		GameUtils.setTextSize2(this, R.id.buttonPlay, 0.14f);
 		GameUtils.setTextSize2(this, R.id.buttonUpgrades, 0.05f);
@@ -41,6 +43,8 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		GameUtils.setTextSize2(this, R.id.buttonBuyGems, 0.05f);
 		GameUtils.setTextSize2(this, R.id.buttonHelp, 0.05f);
 		GameUtils.setTextSize2(this, R.id.buttonAbout, 0.05f);
+		GameUtils.setTextSize2(this, R.id.buttonCharacters, 0.05f);
+		GameUtils.setTextSize2(this, R.id.buttonFreeGems, 0.05f);
 		
 		GameUtils.setButtonTopIcon(this, R.id.buttonUpgrades, R.drawable.arrow_up, 0.1f, 0.1f);
 		GameUtils.setButtonTopIcon(this, R.id.buttonOptions, R.drawable.config2, 0.1f, 0.1f);
@@ -50,6 +54,8 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		GameUtils.setButtonTopIcon(this, R.id.buttonBuyGems, R.drawable.gem, 0.1f, 0.1f);
 		GameUtils.setButtonTopIcon(this, R.id.buttonHelp, R.drawable.help, 0.1f, 0.1f);
 		GameUtils.setButtonTopIcon(this, R.id.buttonAbout, R.drawable.info, 0.1f, 0.1f);
+		GameUtils.setButtonTopIcon(this, R.id.buttonCharacters, R.drawable.player_002, 0.1f, 0.1f);
+		GameUtils.setButtonTopIcon(this, R.id.buttonFreeGems, R.drawable.gem, 0.1f, 0.1f);
 		
 		updateUpgradesButton();
 	}
@@ -105,6 +111,12 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 				break;	
 			case R.id.buttonAbout:			
 				startActivityForResult(new Intent(view.getContext(), AboutActivity.class), 0);	
+				break;
+			case R.id.buttonCharacters:
+				startActivity(new Intent(view.getContext(), CharactersActivity.class));
+				break;
+			case R.id.buttonFreeGems:
+				startActivity(new Intent(view.getContext(), FreeGemsActivity.class));
 				break;
 		}
 	}
