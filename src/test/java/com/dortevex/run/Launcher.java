@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,18 +38,22 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Starts the app on Robolectric, its host here, and does the host's and the user's part:
  * <pre>mvn -q test -Dtest=Launcher -Dtaps=buttonMenu,buttonStatistics [-Dtilt=2] [-Dseconds=60]</pre>
  * The Application, then the activity of the manifest's LAUNCHER filter. Each tap is done on the
- * screen then shown: a view id name, the text of a button of the open dialog, or X/Y (a touch at
- * those screen pixels); an activity that the app starts becomes the shown screen. Each screen is
- * printed (texts of its visible views, the latest toast) and saved to target/screens/.
+ * screen then shown: a view id name, the text of a button of the open dialog, X/Y (a touch at
+ * those screen pixels), or back (the Back key); an activity that the app starts becomes the shown
+ * screen. A screen that finishes is destroyed and the one under it on the back stack is resumed
+ * and shown; when none is left, the app and the launcher end. Each screen is printed (texts of its
+ * visible views, the latest toast) and saved to target/screens/.
  * On the game screen: a surface of the view's size, surfaceChanged then surfaceCreated, an
  * accelerometer sending -Dtilt (its x reading in m/s2: above 0 the phone leans left) to the
  * registered listener, the X/Y taps that follow done one a second during the run, then a wait
- * until the run ends or -Dseconds pass, then surfaceDestroyed. The last frame is the screenshot.
+ * until the run ends or -Dseconds pass, then surfaceDestroyed. The last frame is the screenshot,
+ * and the sounds that the run played are printed with their count and volume.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +63,8 @@ public class Launcher {
     private Application app;
     private Sensor accelerometer;
     private ActivityController<? extends Activity> shown;
+    private final List<ActivityController<? extends Activity>> backStack =
+            new ArrayList<ActivityController<? extends Activity>>();
     private List<String> taps;
     private int nextTap = 0;
     private int screens = 0;
@@ -74,20 +81,41 @@ public class Launcher {
             }
         }
         show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (nextTap < taps.size()) {
+        while (nextTap < taps.size() && shown != null) {
             String tap = taps.get(nextTap++);
             System.out.println("> tap " + tap);
-            tap(tap);
+            if (tap.equals("back")) {
+                shown.get().onBackPressed();
+            } else {
+                tap(tap);
+            }
             idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(next);
+            } else if (shown.get().isFinishing()) {
+                showPrevious();
             } else {
                 if (next != null) {
                     System.out.println("  opened " + next.getAction() + " " + next.getData());
                 }
                 print();
             }
+        }
+        if (shown == null) {
+            System.out.println("== the app has ended");
+        }
+    }
+
+    /** Destroys the finished screen and resumes the one under it, as Android's back stack does. */
+    private void showPrevious() throws Exception {
+        shown.pause().stop().destroy();
+        backStack.remove(shown);
+        shown = backStack.isEmpty() ? null : backStack.get(backStack.size() - 1);
+        if (shown != null) {
+            shown.restart().resume();
+            idle();
+            print();
         }
     }
 
@@ -99,10 +127,12 @@ public class Launcher {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         shown = Robolectric.buildActivity(type, intent).setup();
+        backStack.add(shown);
         if (previous != null) {
             previous.stop();
             if (previous.get().isFinishing()) {
                 previous.destroy();
+                backStack.remove(previous);
             }
         }
         idle();
@@ -113,6 +143,7 @@ public class Launcher {
         }
         Bitmap lastFrame = play(game);
         print();
+        printSounds();
         save(lastFrame);
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
@@ -129,6 +160,7 @@ public class Launcher {
         float tilt = Float.parseFloat(System.getProperty("tilt", "0"));
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("seconds", "60"));
         long tapTime = System.currentTimeMillis() + 1000;
+        Screens.sounds().clearPlayed();
         holder.create(width, height);
         while (System.currentTimeMillis() < end && shadowOf(app).peekNextStartedActivity() == null) {
             shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
@@ -199,6 +231,19 @@ public class Launcher {
             root.draw(new Canvas(screen));
             save(screen);
         }
+    }
+
+    /** Each raw sound that the run played: how many times, and at what volume. */
+    private static void printSounds() throws Exception {
+        StringBuilder played = new StringBuilder();
+        for (java.lang.reflect.Field sound : R.raw.class.getFields()) {
+            List<ShadowSoundPool.Playback> plays = Screens.sounds().getResourcePlaybacks(sound.getInt(null));
+            if (!plays.isEmpty()) {
+                played.append(played.length() > 0 ? ", " : "").append(String.format(Locale.ROOT,
+                        "%s x%d at %.2f", sound.getName(), plays.size(), plays.get(0).leftVolume));
+            }
+        }
+        System.out.println("  sounds: " + (played.length() > 0 ? played : "none"));
     }
 
     private void save(Bitmap screen) throws Exception {
