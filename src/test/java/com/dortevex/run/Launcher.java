@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -62,7 +63,6 @@ public class Launcher {
 
     private Application app;
     private Sensor accelerometer;
-    private ActivityController<? extends Activity> shown;
     private final List<ActivityController<? extends Activity>> backStack =
             new ArrayList<ActivityController<? extends Activity>>();
     private List<String> taps;
@@ -81,11 +81,11 @@ public class Launcher {
             }
         }
         show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (nextTap < taps.size() && shown != null) {
+        while (nextTap < taps.size() && !backStack.isEmpty()) {
             String tap = taps.get(nextTap++);
             System.out.println("> tap " + tap);
             if (tap.equals("back")) {
-                shown.get().onBackPressed();
+                shown().get().onBackPressed();
             } else {
                 tap(tap);
             }
@@ -93,7 +93,7 @@ public class Launcher {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(next);
-            } else if (shown.get().isFinishing()) {
+            } else if (shown().get().isFinishing()) {
                 showPrevious();
             } else {
                 if (next != null) {
@@ -102,32 +102,34 @@ public class Launcher {
                 print();
             }
         }
-        if (shown == null) {
+        if (backStack.isEmpty()) {
             System.out.println("== the app has ended");
         }
     }
 
     /** Destroys the finished screen and resumes the one under it, as Android's back stack does. */
     private void showPrevious() throws Exception {
-        shown.pause().stop().destroy();
-        backStack.remove(shown);
-        shown = backStack.isEmpty() ? null : backStack.get(backStack.size() - 1);
-        if (shown != null) {
-            shown.restart().resume();
+        backStack.remove(backStack.size() - 1).pause().stop().destroy();
+        if (!backStack.isEmpty()) {
+            shown().restart().resume();
             idle();
             print();
         }
     }
 
+    /** The screen on top of the back stack, or null when none is left. */
+    private ActivityController<? extends Activity> shown() {
+        return backStack.isEmpty() ? null : backStack.get(backStack.size() - 1);
+    }
+
     private void show(Intent intent) throws Exception {
-        ActivityController<? extends Activity> previous = shown;
+        ActivityController<? extends Activity> previous = shown();
         if (previous != null) {
             previous.pause();
         }
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        shown = Robolectric.buildActivity(type, intent).setup();
-        backStack.add(shown);
+        backStack.add(Robolectric.buildActivity(type, intent).setup());
         if (previous != null) {
             previous.stop();
             if (previous.get().isFinishing()) {
@@ -136,7 +138,7 @@ public class Launcher {
             }
         }
         idle();
-        GameView game = findGameView(shown.get().getWindow().getDecorView());
+        GameView game = findGameView(shown().get().getWindow().getDecorView());
         if (game == null) {
             print();
             return;
@@ -154,7 +156,7 @@ public class Launcher {
     /** The window's and the device's part in a run. */
     private Bitmap play(GameView game) throws Exception {
         ShadowBitmapSurfaceView.BitmapHolder holder = (ShadowBitmapSurfaceView.BitmapHolder) game.getHolder();
-        View root = shown.get().getWindow().getDecorView();
+        View root = shown().get().getWindow().getDecorView();
         int width = game.getWidth() > 0 ? game.getWidth() : root.getWidth();
         int height = game.getHeight() > 0 ? game.getHeight() : root.getHeight();
         float tilt = Float.parseFloat(System.getProperty("tilt", "0"));
@@ -180,7 +182,7 @@ public class Launcher {
     }
 
     private void tap(String tap) {
-        Activity activity = shown.get();
+        Activity activity = shown().get();
         if (tap.matches("[0-9.]+/[0-9.]+")) {
             String[] xy = tap.split("/");
             touch(activity.getWindow().getDecorView(), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
@@ -214,7 +216,7 @@ public class Launcher {
     }
 
     private void print() throws Exception {
-        Activity activity = shown.get();
+        Activity activity = shown().get();
         System.out.println("== " + activity.getClass().getSimpleName());
         printTexts(activity.getWindow().getDecorView());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -235,9 +237,10 @@ public class Launcher {
 
     /** Each raw sound that the run played: how many times, and at what volume. */
     private static void printSounds() throws Exception {
+        ShadowSoundPool pool = Screens.sounds();
         StringBuilder played = new StringBuilder();
-        for (java.lang.reflect.Field sound : R.raw.class.getFields()) {
-            List<ShadowSoundPool.Playback> plays = Screens.sounds().getResourcePlaybacks(sound.getInt(null));
+        for (Field sound : R.raw.class.getFields()) {
+            List<ShadowSoundPool.Playback> plays = pool.getResourcePlaybacks(sound.getInt(null));
             if (!plays.isEmpty()) {
                 played.append(played.length() > 0 ? ", " : "").append(String.format(Locale.ROOT,
                         "%s x%d at %.2f", sound.getName(), plays.size(), plays.get(0).leftVolume));
@@ -249,7 +252,7 @@ public class Launcher {
     private void save(Bitmap screen) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", ++screens, shown.get().getClass().getSimpleName()));
+        File file = new File(dir, String.format("%02d-%s.png", ++screens, shown().get().getClass().getSimpleName()));
         try (OutputStream out = new FileOutputStream(file)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
