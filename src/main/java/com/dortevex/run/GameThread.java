@@ -43,7 +43,7 @@ public class GameThread extends Thread {
     private SurfaceHolder holder;
 
     /** Indicate whether the surface has been created and is ready to draw. */
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Current state of the game. One of LOST, PAUSED, RESET, PLAYING

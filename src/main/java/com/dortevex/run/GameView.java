@@ -86,6 +86,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 	/** The thread. */
 	private GameThread thread;
+
+	/** The thread that runs the game loop while the surface exists. */
+	private Thread loop;
 	
 	GameActivity activity;
 
@@ -200,7 +203,10 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		// start the thread here so that we don't busy-wait in run()
 		// waiting for the surface to be created
 		thread.setRunning(true);
-		thread.start();
+		// A finished thread can't be started again, so a surface created anew runs the same game
+		// loop on a new thread.
+		loop = thread.getState() == Thread.State.NEW ? thread : new Thread(thread);
+		loop.start();
 	}
 
 	/*
@@ -221,7 +227,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		thread.setRunning(false);
 		while (retry) {
 			try {
-				thread.join();
+				loop.join();
 				retry = false;
 			} catch (InterruptedException e) {
 			}

@@ -139,7 +139,7 @@ public class SceneRenderer {
         // Each tile is picked at backgroundPosition - y, so rows higher on screen are further
         // along the 27000 cycle and new ground enters from the top.
         for (; y < gameState.getScreenHeight(); y += 100)
-            for (x = viewport.getOffsetX(); x < gameState.getScreenWidth(); x += 99)
+            for (x = 0; x < gameState.getScreenWidth(); x += 99)
                 drawSprite(canvas, getGroundTile(backgroundPosition - y), x, y, null, isJittering);
         // Declared outside the loop, so a coin type matching no branch reuses the previous coin's
         // sprite. On the first coin it stays null and is skipped.

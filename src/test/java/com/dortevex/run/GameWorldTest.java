@@ -86,6 +86,12 @@ public class GameWorldTest {
         frame(lives);
         assertTrue(lives.isRunning());
 
+        GameWorld twoAtOnce = world(2);
+        hit(twoAtOnce);
+        hit(twoAtOnce);
+        frame(twoAtOnce);
+        assertEquals(1, twoAtOnce.getExtraLives());
+
         GameWorld boosted = world(0);
         boosted.activateLongBoost();
         hit(boosted);

@@ -7,6 +7,7 @@ import static com.dortevex.run.Screens.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class RunTest {
 
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private ActivityController<GameActivity> controller;
     private GameActivity activity;
     private GameView view;
     private GameWorld world;
@@ -57,7 +60,8 @@ public class RunTest {
     private void start(int gems) throws InterruptedException {
         DangerRunApplication.getStats().setGems(gems);
         shadowOf(sensors()).addSensor(accelerometer);
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
         view = (GameView) ((FrameLayout) activity.findViewById(R.id.frameLayout001)).getChildAt(0);
         world = view.getScene();
         holder = (ShadowBitmapSurfaceView.BitmapHolder) view.getHolder();
@@ -139,6 +143,26 @@ public class RunTest {
         touch(10, 300);
         assertFalse(view.getThread().isPaused());
         waitFor(() -> world.getDistance() > pausedAt);
+    }
+
+    @Test
+    public void leavingMidRunAndComingBackGoesOnWithTheSameRunAndClosingStopsTheTilt() throws Exception {
+        start(0);
+        controller.pause();
+        view.onWindowFocusChanged(false);
+        controller.stop();
+        holder.destroy();
+        double leftAt = world.getDistance();
+        controller.restart().resume();
+        holder.create(320, 400);
+        view.onWindowFocusChanged(true);
+        waitFor(() -> world.getDistance() > leftAt);
+        assertSame(world, view.getScene());
+
+        controller.pause().stop();
+        holder.destroy();
+        controller.destroy();
+        assertFalse(shadowOf(sensors()).hasListener(view));
     }
 
     private boolean hudShown() {

@@ -32,5 +32,10 @@ public class SceneRendererTest {
         assertEquals(Color.rgb(60, 160, 60), frame.getPixel(50, 50));
         assertEquals(Color.rgb(255, 140, 0), frame.getPixel(115, 360));
         assertEquals(Color.rgb(40, 120, 255), frame.getPixel(212, 112));
+
+        Bitmap letterboxed = Bitmap.createBitmap(411, 395, Bitmap.Config.ARGB_8888);
+        new SceneRenderer(RuntimeEnvironment.getApplication().getResources(), world,
+                new ScreenFitter(311, 395, 411, 395)).drawScene(new Canvas(letterboxed));
+        assertEquals(Color.rgb(60, 160, 60), letterboxed.getPixel(55, 50));
     }
 }

@@ -172,4 +172,10 @@ public class GameActivity extends Activity {
 		p.a((Context) this).b(this);
    }
 
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      sensorManager.unregisterListener(gameView);
+   }
+
 }

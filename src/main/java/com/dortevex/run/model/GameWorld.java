@@ -219,6 +219,7 @@ public class GameWorld {
                             if (extraLives > 0) {
                                 extraLives--;
                                 shieldTimer = 2000;
+                                break;
                             } else {
                                 running = false;
                             }
