@@ -181,8 +181,8 @@ public class GameThread extends Thread {
             topY = view.layout.getOffsetY();
 
             view.scene.getRunner().setPosX(view.width * 0.5f);
-            view.scene.getRunner().setPosY(view.height - view.scene.getRunner().getOffsetY());
-            view.scene.getRunner().setMaxX(view.width - view.scene.getRunner().getOffsetX());
+            view.scene.getRunner().setPosY(view.height - view.scene.getRunner().getHeight());
+            view.scene.getRunner().setMaxX(view.width - view.scene.getRunner().getWidth());
             view.scene.getRunner().setSpeed(
                     10.0f * view.height * 0.0047f);
             view.scene.getRunner().setAcceleration(

@@ -24,14 +24,13 @@ public class GameUtils {
     }
 
     /**
-     * Compares centers, taking getScaleX/Y as position and getOffsetX/Y as size. Position (10,20)
-     * with size (40,60) has its center at (30,50).
+     * Compares centers. Position (10,20) with size (40,60) has its center at (30,50).
      */
     public static double centerDistance(ViewTransform o1, ViewTransform o2) {
-        float x1 = o1.getScaleX() + o1.getOffsetX() / 2f;
-        float y1 = o1.getScaleY() + o1.getOffsetY() / 2f;
-        float x2 = o2.getScaleX() + o2.getOffsetX() / 2f;
-        float y2 = o2.getScaleY() + o2.getOffsetY() / 2f;
+        float x1 = o1.getPosX() + o1.getWidth() / 2f;
+        float y1 = o1.getPosY() + o1.getHeight() / 2f;
+        float x2 = o2.getPosX() + o2.getWidth() / 2f;
+        float y2 = o2.getPosY() + o2.getHeight() / 2f;
         return distance(x1, y1, x2, y2);
     }
 
@@ -40,21 +39,18 @@ public class GameUtils {
      * overlap one starting at x = 10.
      */
     public static boolean overlaps(ViewTransform o1, ViewTransform o2) {
-        boolean overlapX = (o1.getScaleX() < (o2.getScaleX() + o2.getOffsetX()))
-                && ((o1.getScaleX() + o1.getOffsetX()) > o2.getScaleX());
-        boolean overlapY = (o1.getScaleY() < (o2.getScaleY() + o2.getOffsetY()))
-                && ((o1.getScaleY() + o1.getOffsetY()) > o2.getScaleY());
+        boolean overlapX = (o1.getPosX() < (o2.getPosX() + o2.getWidth()))
+                && ((o1.getPosX() + o1.getWidth()) > o2.getPosX());
+        boolean overlapY = (o1.getPosY() < (o2.getPosY() + o2.getHeight()))
+                && ((o1.getPosY() + o1.getHeight()) > o2.getPosY());
         return overlapX && overlapY;
     }
 
-    /**
-     * getMaxX and getMaxY are added to the minimums here, so they act as extents, not far corners.
-     */
     public static boolean overlapsBox(ViewportBounds o1, ViewportBounds o2) {
-        boolean overlapX = (o1.getMinX() < (o2.getMinX() + o2.getMaxX()))
-                && ((o1.getMinX() + o1.getMaxX()) > o2.getMinX());
-        boolean overlapY = (o1.getMinY() < (o2.getMinY() + o2.getMaxY()))
-                && ((o1.getMinY() + o1.getMaxY()) > o2.getMinY());
+        boolean overlapX = (o1.getHitBoxX() < (o2.getHitBoxX() + o2.getHitBoxWidth()))
+                && ((o1.getHitBoxX() + o1.getHitBoxWidth()) > o2.getHitBoxX());
+        boolean overlapY = (o1.getHitBoxY() < (o2.getHitBoxY() + o2.getHitBoxHeight()))
+                && ((o1.getHitBoxY() + o1.getHitBoxHeight()) > o2.getHitBoxY());
         return overlapX && overlapY;
     }
 

@@ -170,21 +170,21 @@ public class SceneRenderer {
             } else if (coin.getType() == CoinType.COIN_TYPE_12) {
                 sprite = assets.largeGreenCoin;
             }
-            drawSprite(canvas, sprite, coin.getScaleX(), coin.getScaleY(), null, isJittering);
+            drawSprite(canvas, sprite, coin.getPosX(), coin.getPosY(), null, isJittering);
         }
         for (Gem gem : gameState.getGems()) {
-            drawSprite(canvas, assets.gem,  gem.getScaleX(), gem.getScaleY(), null, isJittering);
+            drawSprite(canvas, assets.gem,  gem.getPosX(), gem.getPosY(), null, isJittering);
         }
         // A powerup type matching no branch is not drawn.
         for (Powerup powerup : gameState.getPowerups()) {
             if (powerup.getType() == PowerupType.COIN_MAGNET) {
-                drawSprite(canvas, assets.magnet,  powerup.getScaleX(), powerup.getScaleY(), null, isJittering);
+                drawSprite(canvas, assets.magnet,  powerup.getPosX(), powerup.getPosY(), null, isJittering);
             } else if (powerup.getType() == PowerupType.BOOST) {
-                drawSprite(canvas, assets.energy,  powerup.getScaleX(), powerup.getScaleY(), null, isJittering);
+                drawSprite(canvas, assets.energy,  powerup.getPosX(), powerup.getPosY(), null, isJittering);
             } else if (powerup.getType() == PowerupType.COIN_TORRENT) {
-                drawSprite(canvas, assets.star,  powerup.getScaleX(), powerup.getScaleY(), null, isJittering);
+                drawSprite(canvas, assets.star,  powerup.getPosX(), powerup.getPosY(), null, isJittering);
             } else if (powerup.getType() == PowerupType.SHIELD) {
-                drawSprite(canvas, assets.shield, powerup.getScaleX(), powerup.getScaleY(), null, isJittering);
+                drawSprite(canvas, assets.shield, powerup.getPosX(), powerup.getPosY(), null, isJittering);
             }
         }
         for (Obstacle obstacle : gameState.getObstacles()) {
@@ -192,42 +192,42 @@ public class SceneRenderer {
             // sprite, and any other unlisted kind uses defaultObstacle.
             if (obstacle.getHorizontalSpeed() == 0) {
                 if (obstacle.getKind().equals("brick")) {
-                    drawSprite(canvas, assets.tree, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                    drawSprite(canvas, assets.tree, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                 } else if (obstacle.getKind().equals("wall")) {
-                    drawSprite(canvas, assets.wall, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                    drawSprite(canvas, assets.wall, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                 } else if (obstacle.getKind().equals("stone")) {
-                    drawSprite(canvas, assets.stone, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                    drawSprite(canvas, assets.stone, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                 } else if (obstacle.getKind().equals("cactus")) {
-                    drawSprite(canvas, assets.cactus, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                    drawSprite(canvas, assets.cactus, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                 } else {
-                    drawSprite(canvas, assets.defaultObstacle, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                    drawSprite(canvas, assets.defaultObstacle, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                 }
             } else {
                 // Moving obstacles animate by wall clock, not distance: enemy1 flips every 500 ms,
                 // and other kinds use 250 ms slots.
                 if (obstacle.getKind().equals("enemy1")) {
                     if (System.currentTimeMillis() / 500 % 2 == 0) {
-                        drawSprite(canvas, assets.enemy1Frame1, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy1Frame1, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     } else {
-                        drawSprite(canvas, assets.enemy1Frame2, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy1Frame2, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     }
                 } else if (obstacle.getKind().equals("enemy3")) {
                     // Four slots give the order frame1, frame2, frame3, frame2. The clock is read
                     // again per branch, so a slot change between reads falls to the else frame.
                     if (System.currentTimeMillis() / 250 % 4 == 0) {
-                        drawSprite(canvas, assets.enemy3Frame1, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy3Frame1, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     } else if (System.currentTimeMillis() / 250 % 4 == 2) {
-                        drawSprite(canvas, assets.enemy3Frame3, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy3Frame3, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     } else {
-                        drawSprite(canvas, assets.enemy3Frame2, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy3Frame2, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     }
                 } else {
                     if (System.currentTimeMillis() / 250 % 3 == 0) {
-                        drawSprite(canvas, assets.enemy2Frame1, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy2Frame1, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     } else if (System.currentTimeMillis() / 250 % 3 == 1) {
-                        drawSprite(canvas, assets.enemy2Frame2, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy2Frame2, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     } else {
-                        drawSprite(canvas, assets.enemy2Frame3, obstacle.getScaleX(), obstacle.getScaleY(),null, isJittering);
+                        drawSprite(canvas, assets.enemy2Frame3, obstacle.getPosX(), obstacle.getPosY(),null, isJittering);
                     }
                 }
             }
@@ -237,20 +237,19 @@ public class SceneRenderer {
         // it there.
         Runner runner = gameState.getRunner();
         if (frameIndex == 0) { // 1-й кадр
-            drawSprite(canvas, assets.player1, runner.getScaleX(), runner.getScaleY(), null, isJittering);
+            drawSprite(canvas, assets.player1, runner.getPosX(), runner.getPosY(), null, isJittering);
         } else if (frameIndex == 1) { // 2-й кадр
-            drawSprite(canvas, assets.player2, runner.getScaleX(), runner.getScaleY(), null, isJittering);
+            drawSprite(canvas, assets.player2, runner.getPosX(), runner.getPosY(), null, isJittering);
         } else if (frameIndex == 2) { // 3-й кадр
-            drawSprite(canvas, assets.player3, runner.getScaleX(), runner.getScaleY(), null, isJittering);
+            drawSprite(canvas, assets.player3, runner.getPosX(), runner.getPosY(), null, isJittering);
         } else if (frameIndex == 3) { // 4-й кадр
-            drawSprite(canvas, assets.player4, runner.getScaleX(), runner.getScaleY(), null, isJittering);
+            drawSprite(canvas, assets.player4, runner.getPosX(), runner.getPosY(), null, isJittering);
         }
-        // Centers a 64-unit ball on the runner, treating getOffsetX() and getOffsetY() as its
-        // size. A 48-unit runner gives a shift of 8 up and left.
-        float deltaX = (64f - runner.getOffsetX()) / 2f;
-        float deltaY = (64f - runner.getOffsetY()) / 2f;
-        float scaleX = runner.getScaleX() - deltaX;
-        float scaleY = runner.getScaleY() - deltaY;
+        // Centers a 64-unit ball on the runner. A 48-unit runner gives a shift of 8 up and left.
+        float deltaX = (64f - runner.getWidth()) / 2f;
+        float deltaY = (64f - runner.getHeight()) / 2f;
+        float drawX = runner.getPosX() - deltaX;
+        float drawY = runner.getPosY() - deltaY;
         Bitmap ball = null;
         // Above 2000, boost shows a steady red ball. Below that, boost blinks red on frames 0 to
         // 1, or shows blue there if shield is above 2000.
@@ -292,15 +291,15 @@ public class SceneRenderer {
             }
         }
         if(ball != null) {
-            drawSprite(canvas, ball, scaleX, scaleY, shadowPaint, isJittering);
+            drawSprite(canvas, ball, drawX, drawY, shadowPaint, isJittering);
         }
         // Centers a 32-unit-wide fire sprite horizontally under the runner. It is drawn whenever
         // boost time remains.
-        deltaX = (32f - runner.getOffsetX()) / 2f;
-        scaleX = runner.getScaleX() - deltaX;
-        scaleY = runner.getScaleY() + runner.getOffsetX() / 2f;
+        deltaX = (32f - runner.getWidth()) / 2f;
+        drawX = runner.getPosX() - deltaX;
+        drawY = runner.getPosY() + runner.getWidth() / 2f;
         if (gameState.getBoostTimer() > 0)  {
-            drawSprite(canvas, assets.fire, scaleX, scaleY, shadowPaint, isJittering);
+            drawSprite(canvas, assets.fire, drawX, drawY, shadowPaint, isJittering);
         }
 
         double runnerDistance = gameState.getDistance();

@@ -72,7 +72,7 @@ public class GameWorldTest {
         Coin far = coin(CoinType.COIN_TYPE_1, 100, 335);
         world.getCoins().add(far);
         frame(world);
-        assertEquals(92, far.getScaleX(), 0.5);
+        assertEquals(92, far.getPosX(), 0.5);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class GameWorldTest {
         low.setMaxX(263);
         world.getObstacles().add(low);
         frame(world);
-        assertFalse(world.getCoins().stream().anyMatch(c -> c.getScaleY() > 395));
+        assertFalse(world.getCoins().stream().anyMatch(c -> c.getPosY() > 395));
         assertFalse(world.getObstacles().contains(low));
         assertEquals(0, world.getScore());
     }
@@ -133,11 +133,11 @@ public class GameWorldTest {
         bouncer.setMaxX(261);
         chaser.update(10);
         bouncer.update(10);
-        assertEquals(30, chaser.getScaleY(), 0.001);
-        assertEquals(190, chaser.getScaleX(), 0.001);
-        assertEquals(261, bouncer.getScaleX(), 0.001);
+        assertEquals(30, chaser.getPosY(), 0.001);
+        assertEquals(190, chaser.getPosX(), 0.001);
+        assertEquals(261, bouncer.getPosX(), 0.001);
         bouncer.update(1);
-        assertEquals(259, bouncer.getScaleX(), 0.001);
+        assertEquals(259, bouncer.getPosX(), 0.001);
     }
 
     @Test
@@ -148,18 +148,18 @@ public class GameWorldTest {
         runner.setAcceleration(0.5);
         runner.steer(-4);
         runner.update(10);
-        assertEquals(80, runner.getScaleX(), 0.001);
+        assertEquals(80, runner.getPosX(), 0.001);
         runner.steer(0);
         runner.update(10);
-        assertEquals(80, runner.getScaleX(), 0.001);
+        assertEquals(80, runner.getPosX(), 0.001);
         runner.steer(100);
         runner.update(10);
-        assertEquals(281, runner.getScaleX(), 0.001);
+        assertEquals(281, runner.getPosX(), 0.001);
         runner.setPosX(200);
         runner.update(10);
-        assertEquals(200, runner.getScaleX(), 0.001);
+        assertEquals(200, runner.getPosX(), 0.001);
         runner.steer(-1000);
         runner.update(1);
-        assertEquals(0, runner.getScaleX(), 0.001);
+        assertEquals(0, runner.getPosX(), 0.001);
     }
 }

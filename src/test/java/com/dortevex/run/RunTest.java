@@ -98,7 +98,7 @@ public class RunTest {
     /** Puts an obstacle on the runner, between two frames of the game thread. */
     private void hit() {
         Runner runner = world.getRunner();
-        Obstacle stone = new Obstacle(runner.getScaleX(), runner.getScaleY(), 48f, 32f, 0, 0, "stone", world);
+        Obstacle stone = new Obstacle(runner.getPosX(), runner.getPosY(), 48f, 32f, 0, 0, "stone", world);
         stone.setMaxX(world.getScreenWidth() - 48f);
         synchronized (holder) {
             world.getObstacles().add(stone);
@@ -113,22 +113,22 @@ public class RunTest {
     public void tiltSteersPickupsAreCollectedWithTheirSoundsAndATapPausesAndResumes() throws Exception {
         start(0);
         Runner runner = world.getRunner();
-        float startX = runner.getScaleX();
+        float startX = runner.getPosX();
         tilt(3f);
-        waitFor(() -> runner.getScaleX() < startX - 10);
+        waitFor(() -> runner.getPosX() < startX - 10);
         tilt(0f);
         Thread.sleep(100);
-        float stillX = runner.getScaleX();
+        float stillX = runner.getPosX();
         Thread.sleep(100);
-        assertEquals(stillX, runner.getScaleX(), 0.001f);
+        assertEquals(stillX, runner.getPosX(), 0.001f);
 
         synchronized (holder) {
             Coin coin = new Coin(CoinType.COIN_TYPE_3);
-            coin.setPosX(runner.getScaleX());
-            coin.setPosY(runner.getScaleY());
+            coin.setPosX(runner.getPosX());
+            coin.setPosY(runner.getPosY());
             world.getCoins().add(coin);
-            world.getGems().add(new Gem(runner.getScaleX(), runner.getScaleY() + 15));
-            world.getPowerups().add(new Powerup(PowerupType.COIN_MAGNET, runner.getScaleX(), runner.getScaleY() + 15));
+            world.getGems().add(new Gem(runner.getPosX(), runner.getPosY() + 15));
+            world.getPowerups().add(new Powerup(PowerupType.COIN_MAGNET, runner.getPosX(), runner.getPosY() + 15));
         }
         waitFor(() -> played(R.raw.coin) && played(R.raw.gem) && played(R.raw.magnet));
         assertEquals(3, world.getScore());
@@ -230,8 +230,8 @@ public class RunTest {
         synchronized (holder) {
             for (int i = 0; i < 10; i++) {
                 Coin coin = new Coin(CoinType.COIN_TYPE_1);
-                coin.setPosX(runner.getScaleX());
-                coin.setPosY(runner.getScaleY());
+                coin.setPosX(runner.getPosX());
+                coin.setPosY(runner.getPosY());
                 world.getCoins().add(coin);
             }
         }

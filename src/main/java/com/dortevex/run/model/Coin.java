@@ -17,7 +17,7 @@ public class Coin implements ViewTransform {
     }
 
     @Override
-    public float getScaleX() {
+    public float getPosX() {
         return posX;
     }
 
@@ -26,7 +26,7 @@ public class Coin implements ViewTransform {
     }
 
     @Override
-    public float getScaleY() {
+    public float getPosY() {
         return posY;
     }
 
@@ -35,14 +35,14 @@ public class Coin implements ViewTransform {
     }
 
     @Override
-    public float getOffsetX() {
-        // Premium coins are drawn 20% larger. The int cast truncates the result, so the offsets
+    public float getWidth() {
+        // Premium coins are drawn 20% larger. The int cast truncates the result, so the sizes
         // are 24 and 30 instead of 20 and 25.
         return type.isPremium() ? (int) (20 * 1.2) : 20;
     }
 
     @Override
-    public float getOffsetY() {
+    public float getHeight() {
         return type.isPremium() ? (int) (25 * 1.2) : 25;
     }
 

@@ -164,17 +164,17 @@ public class GameWorld {
                 for (Coin coin : coins) {
                     coin.update(50.0 * frameTime * speedMultiplier * scrollSpeed);
 
-                    // Coins within runner offset + coin offset + 100 (150 for a normal coin) move
+                    // Coins within runner width + coin width + 100 (150 for a normal coin) move
                     // 8 units straight toward the runner on each frame, whatever the frame time.
                     if (coinMagnetTimer > 0) {
                         double distance = GameUtils.centerDistance(runner, coin);
-                        if (distance < runner.getOffsetX() + coin.getOffsetX() + 100) {
-                            float dx = coin.getScaleX() - runner.getScaleX();
-                            float dy = coin.getScaleY() - runner.getScaleY();
+                        if (distance < runner.getWidth() + coin.getWidth() + 100) {
+                            float dx = coin.getPosX() - runner.getPosX();
+                            float dy = coin.getPosY() - runner.getPosY();
                             double length = Math.sqrt(dx * dx + dy * dy);
                             double speed = 8.0;
-                            coin.setPosX(coin.getScaleX() - (float) (dx * speed / length));
-                            coin.setPosY(coin.getScaleY() - (float) (dy * speed / length));
+                            coin.setPosX(coin.getPosX() - (float) (dx * speed / length));
+                            coin.setPosY(coin.getPosY() - (float) (dy * speed / length));
                         }
                     }
                 }
@@ -234,7 +234,7 @@ public class GameWorld {
                         removedCoins.add(coin);
                         score += coin.getType().getValue();
                         coinCollectedThisFrame = true;
-                    } else if (coin.getScaleY() > screenHeight) {
+                    } else if (coin.getPosY() > screenHeight) {
                         removedCoins.add(coin);
                     }
                 }
@@ -242,7 +242,7 @@ public class GameWorld {
 
                 collectedGems.clear();
                 for (Gem gem : gems) {
-                    if (GameUtils.centerDistance(runner, gem) < (runner.getOffsetX() + gem.getOffsetX()) / 2) {
+                    if (GameUtils.centerDistance(runner, gem) < (runner.getWidth() + gem.getWidth()) / 2) {
                         collectedGems.add(gem);
                         gemsCollected++;
                         gemCollectedThisFrame = true;
@@ -252,7 +252,7 @@ public class GameWorld {
 
                 collectedPowerups.clear();
                 for (Powerup powerup : powerups) {
-                    if (GameUtils.centerDistance(runner, powerup) < (runner.getOffsetX() + powerup.getOffsetX()) / 2) {
+                    if (GameUtils.centerDistance(runner, powerup) < (runner.getWidth() + powerup.getWidth()) / 2) {
                         collectedPowerups.add(powerup);
                         // A pickup resets the timer instead of adding to it. Level 3 gives 6000
                         // ms.
@@ -276,7 +276,7 @@ public class GameWorld {
                 // An obstacle is dropped once its posY passes screenHeight.
                 offscreenObstacles.clear();
                 for (int i = 0; i < obstacles.size(); i++) {
-                    if (obstacles.get(i).getScaleY() > screenHeight) {
+                    if (obstacles.get(i).getPosY() > screenHeight) {
                         offscreenObstacles.add(obstacles.get(i));
                     }
                 }
@@ -356,12 +356,12 @@ public class GameWorld {
         // nextInt returns a value in [0, laneXPos), which keeps the object fully on screen. It
         // throws if the screen is not wider than the object. Starting at -height makes the object
         // enter from above.
-        int laneXPos = screenWidth - (int) obstacle.getOffsetX();
+        int laneXPos = screenWidth - (int) obstacle.getWidth();
         obstacle.setMinX(0);
         obstacle.setMaxX(laneXPos);
         obstacle.setPosX(random.nextInt(laneXPos));
         obstacle.setLane(screenHeight);
-        obstacle.setPosY(-obstacle.getOffsetY());
+        obstacle.setPosY(-obstacle.getHeight());
         obstacle.setHorizontalSpeed(horizontalSpeed);
 
         if (!GameUtils.collidesWithAny(obstacle, powerups, coins, gems, obstacles)) {
@@ -377,9 +377,9 @@ public class GameWorld {
         int maxCoinValue = Math.min(coinValueLevel - 1, getDistanceTier() / 100);
         CoinType type = CoinType.values()[maxCoinValue];
         Coin coin = new Coin(type);
-        int laneXPos = screenWidth - (int) coin.getOffsetX();
+        int laneXPos = screenWidth - (int) coin.getWidth();
         coin.setPosX(random.nextInt(laneXPos));
-        coin.setPosY((-coin.getOffsetY()));
+        coin.setPosY((-coin.getHeight()));
         if (!GameUtils.collidesWithAny(coin, powerups, coins, gems, obstacles)) {
             coins.add(coin);
         }
@@ -387,9 +387,9 @@ public class GameWorld {
 
     private void spawnGem() {
         Gem gem = new Gem(0, 0);
-        int laneXPos = screenWidth - (int) gem.getOffsetX();
+        int laneXPos = screenWidth - (int) gem.getWidth();
         gem.setPosX(random.nextInt(laneXPos));
-        gem.setPosY((-gem.getOffsetY()));
+        gem.setPosY((-gem.getHeight()));
         if (!GameUtils.collidesWithAny(gem, powerups, coins, gems, obstacles)) {
             gems.add(gem);
         }
@@ -398,9 +398,9 @@ public class GameWorld {
     private void spawnPowerup() {
         PowerupType type = randomPowerupType();
         Powerup powerup = new Powerup(type, 0, 0);
-        int laneXPos = screenWidth - (int) powerup.getOffsetX();
+        int laneXPos = screenWidth - (int) powerup.getWidth();
         powerup.setPosX(random.nextInt(laneXPos));
-        powerup.setPosY((-powerup.getOffsetY()));
+        powerup.setPosY((-powerup.getHeight()));
         if (!GameUtils.collidesWithAny(powerup, powerups, coins, gems, obstacles)) {
             powerups.add(powerup);
         }

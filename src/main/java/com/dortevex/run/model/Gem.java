@@ -23,7 +23,7 @@ public class Gem implements ViewTransform {
     }
 
     @Override
-    public float getScaleX() {
+    public float getPosX() {
         return this.posX;
     }
 
@@ -32,7 +32,7 @@ public class Gem implements ViewTransform {
     }
 
     @Override
-    public float getScaleY() {
+    public float getPosY() {
         return this.posY;
     }
 
@@ -42,12 +42,12 @@ public class Gem implements ViewTransform {
 
     // Both are 20
     @Override
-    public float getOffsetX() {
+    public float getWidth() {
         return 20.0f;
     }
 
     @Override
-    public float getOffsetY() {
+    public float getHeight() {
         return 20.0f;
     }
 }

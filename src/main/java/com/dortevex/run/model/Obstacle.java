@@ -50,9 +50,9 @@ public class Obstacle implements ViewportBounds {
             }
         } else {
             // These enemies steer towards the runner's horizontal position
-            if (posX > world.getRunner().getScaleX() + 3) {
+            if (posX > world.getRunner().getPosX() + 3) {
                 posX -= Math.abs(horizontalSpeed) / 2.0 * delta;
-            } else if (posX < world.getRunner().getScaleX() - 3) {
+            } else if (posX < world.getRunner().getPosX() - 3) {
                 posX += Math.abs(horizontalSpeed) / 2.0 * delta;
             }
             if (posX > maxX) {
@@ -65,14 +65,14 @@ public class Obstacle implements ViewportBounds {
     }
 
     @Override
-    public float getScaleX() { return posX; }
+    public float getPosX() { return posX; }
 
     public void setPosX(float posX) { this.posX = posX; }
 
     public void setLane(int lane) { this.lane = lane; }
 
     @Override
-    public float getScaleY() { return posY; }
+    public float getPosY() { return posY; }
 
     public void setHorizontalSpeed(double horizontalSpeed) {
         this.horizontalSpeed = horizontalSpeed;
@@ -83,7 +83,7 @@ public class Obstacle implements ViewportBounds {
     }
 
     @Override
-    public float getOffsetX() {
+    public float getWidth() {
         return width;
     }
 
@@ -92,7 +92,7 @@ public class Obstacle implements ViewportBounds {
     }
 
     @Override
-    public float getOffsetY() {
+    public float getHeight() {
         return height;
     }
 
@@ -101,26 +101,26 @@ public class Obstacle implements ViewportBounds {
     }
 
     /**
-     * This follows Runner's convention: getMinX and getMinY are corners, while getMaxX and getMaxY
-     * are extents. For example, a brick at posY -64 gives minY -32 and a height extent of 32.
+     * The hit box is the lower half of the obstacle. For example, a brick at posY -64 gives a hit
+     * box y of -32 and a hit box height of 32.
      */
     @Override
-    public float getMinX() {
+    public float getHitBoxX() {
         return this.posX;
     }
 
     @Override
-    public float getMinY() {
+    public float getHitBoxY() {
         return this.posY + height/2.0f;
     }
 
     @Override
-    public float getMaxX() {
+    public float getHitBoxWidth() {
         return width;
     }
 
     @Override
-    public float getMaxY() {
+    public float getHitBoxHeight() {
         return height/2.0f;
     }
 

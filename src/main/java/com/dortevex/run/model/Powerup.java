@@ -25,7 +25,7 @@ public class Powerup implements ViewTransform {
     }
 
     @Override
-    public float getScaleX() {
+    public float getPosX() {
         return posX;
     }
 
@@ -34,7 +34,7 @@ public class Powerup implements ViewTransform {
     }
 
     @Override
-    public float getScaleY() {
+    public float getPosY() {
         return posY;
     }
 
@@ -43,12 +43,12 @@ public class Powerup implements ViewTransform {
     }
 
     @Override
-    public float getOffsetX() {
+    public float getWidth() {
         return 24.0f;
     }
 
     @Override
-    public float getOffsetY() {
+    public float getHeight() {
         return 24.0f;
     }
 

@@ -39,7 +39,7 @@ public class Runner implements ViewportBounds {
     }
 
     @Override
-    public float getScaleX() {
+    public float getPosX() {
         return this.posX;
     }
 
@@ -48,7 +48,7 @@ public class Runner implements ViewportBounds {
     }
 
     @Override
-    public float getScaleY() {
+    public float getPosY() {
         return this.posY;
     }
 
@@ -89,37 +89,36 @@ public class Runner implements ViewportBounds {
     }
 
     @Override
-    public float getOffsetX() {
+    public float getWidth() {
         return 30.0f;
     }
 
     @Override
-    public float getOffsetY() {
+    public float getHeight() {
         return 50.0f;
     }
 
     /**
-     * The hit box starts a quarter of the width and half of the height in from the position.
-     * getMaxX and getMaxY return extents (15 and 25), not coordinates. For example, posX 100 gives
-     * minX 107.5.
+     * The hit box starts a quarter of the width and half of the height in from the position, and
+     * is half as wide and high (15 by 25). For example, posX 100 gives a hit box x of 107.5.
      */
     @Override
-    public float getMinX() {
-        return this.posX + getOffsetX()/4.0f;
+    public float getHitBoxX() {
+        return this.posX + getWidth()/4.0f;
     }
 
     @Override
-    public float getMinY() {
-        return this.posY + getOffsetY()/2.0f;
+    public float getHitBoxY() {
+        return this.posY + getHeight()/2.0f;
     }
 
     @Override
-    public float getMaxX() {
-        return getOffsetX()/2.0f;
+    public float getHitBoxWidth() {
+        return getWidth()/2.0f;
     }
 
     @Override
-    public float getMaxY() {
-        return getOffsetY()/2.0f;
+    public float getHitBoxHeight() {
+        return getHeight()/2.0f;
     }
 }

@@ -1,16 +1,15 @@
 package com.dortevex.run.viewport;
 
 /**
- * Per-axis scale and offset; X and Y are read separately, so implementations may scale the axes
- * unevenly.
+ * An object of the game world: the top-left corner of its position and its size, in world units.
  */
 public interface ViewTransform {
 
-    float getScaleX();
+    float getPosX();
 
-    float getScaleY();
+    float getPosY();
 
-    float getOffsetX();
+    float getWidth();
 
-    float getOffsetY();
+    float getHeight();
 }

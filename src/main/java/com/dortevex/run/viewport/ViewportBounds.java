@@ -1,15 +1,15 @@
 package com.dortevex.run.viewport;
 
 /**
- * Adds minimum and maximum X and Y limits to the scale and offset inherited from ViewTransform.
+ * Adds the hit box that obstacle hits are tested with: its top-left corner and its size.
  */
 public interface ViewportBounds extends ViewTransform {
 
-    float getMinX();
+    float getHitBoxX();
 
-    float getMinY();
+    float getHitBoxY();
 
-    float getMaxX();
+    float getHitBoxWidth();
 
-    float getMaxY();
+    float getHitBoxHeight();
 }
