@@ -100,16 +100,16 @@ public class GameThread extends Thread {
         view.scene = new GameWorld(this.view.width,
                 this.view.height, DangerRunApplication
                         .getStats()
-                        .getObjectiveLevel(UpgradeType.UPGRADE_COIN_MAGNET),
-                DangerRunApplication.getStats().getObjectiveLevel(
+                        .getUpgradeLevel(UpgradeType.UPGRADE_COIN_MAGNET),
+                DangerRunApplication.getStats().getUpgradeLevel(
                         UpgradeType.UPGRADE_BOOST),
-                DangerRunApplication.getStats().getObjectiveLevel(
+                DangerRunApplication.getStats().getUpgradeLevel(
                         UpgradeType.UPGRADE_COIN_TORRENT),
-                DangerRunApplication.getStats().getObjectiveLevel(
+                DangerRunApplication.getStats().getUpgradeLevel(
                         UpgradeType.UPGRADE_SHIELD),
-                DangerRunApplication.getStats().getObjectiveLevel(
+                DangerRunApplication.getStats().getUpgradeLevel(
                         UpgradeType.UPGRADE_PICKUP_SPAWN),
-                DangerRunApplication.getStats().getObjectiveLevel(
+                DangerRunApplication.getStats().getUpgradeLevel(
                         UpgradeType.UPGRADE_COIN_VALUE),
                 DangerRunApplication.getStats().getExtraLives());
         

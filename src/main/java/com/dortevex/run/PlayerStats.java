@@ -38,20 +38,20 @@ public class PlayerStats {
     }
     
     // Level starts from 1
-    public int getObjectiveLevel (UpgradeType upgradeType){
-        // Current and bonus both default to 0, so a fresh player is level 1. Current 2 with bonus
-        // 1 gives 4.
-        return getObjectiveCurrent(upgradeType) + 1 + getObjectiveBonus(upgradeType);
+    public int getUpgradeLevel (UpgradeType upgradeType){
+        // Both counts default to 0, so a fresh player is level 1. Two coin upgrades and one gem
+        // upgrade give 4.
+        return getCoinUpgrades(upgradeType) + 1 + getGemUpgrades(upgradeType);
     }
     
     /**
-     * Current is stored under the coin count key, and the bonus under the gem count key.
+     * Upgrades bought with coins and with gems are counted under separate keys.
      */
-    public int getObjectiveCurrent(UpgradeType upgradeType){
+    public int getCoinUpgrades(UpgradeType upgradeType){
         return prefs.getInt(upgradeType.getCoinCountKey(), 0);
     }
 
-    public int getObjectiveBonus(UpgradeType upgradeType) {
+    public int getGemUpgrades(UpgradeType upgradeType) {
         return prefs.getInt(upgradeType.getGemCountKey(), 0);
     }
 
@@ -103,12 +103,12 @@ public class PlayerStats {
         putStat("GEMS", newGems);
     }
     
-    public void setObjectiveCurrent(UpgradeType upgradeType, int newObjectiveCurrent){
-        putStat(upgradeType.getCoinCountKey(), newObjectiveCurrent);
+    public void setCoinUpgrades(UpgradeType upgradeType, int coinUpgrades){
+        putStat(upgradeType.getCoinCountKey(), coinUpgrades);
     }
 
-    public void setObjectiveBonus(UpgradeType upgradeType, int newObjectiveBonus) {
-        putStat(upgradeType.getGemCountKey(), newObjectiveBonus);
+    public void setGemUpgrades(UpgradeType upgradeType, int gemUpgrades) {
+        putStat(upgradeType.getGemCountKey(), gemUpgrades);
     }
 
     public void setMaxScore(int maxScore){
@@ -127,8 +127,8 @@ public class PlayerStats {
         putStat("MAX_DISTANCE", maxDistance);
     }
         
-    public void setLifetimeScore(int LifetimeScore){
-        putStat("LIFETIME_SCORE", LifetimeScore);
+    public void setLifetimeScore(int lifetimeScore){
+        putStat("LIFETIME_SCORE", lifetimeScore);
     }
     
     public void setLifetimeCoins(int totalCoins){
@@ -139,8 +139,8 @@ public class PlayerStats {
         putStat("LIFETIME_GEMS", totalGems);
     }    
     
-    public void setLifetimeDistance(int LifetimeDistance){
-        putStat("LIFETIME_DISTANCE", LifetimeDistance);
+    public void setLifetimeDistance(int lifetimeDistance){
+        putStat("LIFETIME_DISTANCE", lifetimeDistance);
     }
     
     public void setTotalPlays(int totalPlays){
@@ -173,12 +173,12 @@ public class PlayerStats {
         setGems(getGems() - spendGems);
     }
     
-    public void incrementObjectiveCurrent(UpgradeType upgradeType){
-        setObjectiveCurrent(upgradeType, getObjectiveCurrent(upgradeType) + 1);
+    public void incrementCoinUpgrades(UpgradeType upgradeType){
+        setCoinUpgrades(upgradeType, getCoinUpgrades(upgradeType) + 1);
     }
 
-    public void incrementObjectiveBonus(UpgradeType upgradeType){
-        setObjectiveBonus(upgradeType, getObjectiveBonus(upgradeType) + 1);
+    public void incrementGemUpgrades(UpgradeType upgradeType){
+        setGemUpgrades(upgradeType, getGemUpgrades(upgradeType) + 1);
     }
 
     /**
@@ -241,7 +241,7 @@ public class PlayerStats {
     }
 
     /**
-     * Removes every key in these preferences, including run stats and objective counts, not only
+     * Removes every key in these preferences, including run stats and upgrade counts, not only
      * the keys named in this class.
      */
     public void clearAll() {

@@ -33,11 +33,11 @@ public class StatsRulesTest {
 
     @Test
     public void anUpgradeLevelCountsCoinAndGemPurchasesFromOneAndClearAllErasesEverything() {
-        stats.incrementObjectiveCurrent(UpgradeType.UPGRADE_BOOST);
-        stats.incrementObjectiveCurrent(UpgradeType.UPGRADE_BOOST);
-        stats.incrementObjectiveBonus(UpgradeType.UPGRADE_BOOST);
-        assertEquals(4, stats.getObjectiveLevel(UpgradeType.UPGRADE_BOOST));
-        assertEquals(1, stats.getObjectiveLevel(UpgradeType.UPGRADE_SHIELD));
+        stats.incrementCoinUpgrades(UpgradeType.UPGRADE_BOOST);
+        stats.incrementCoinUpgrades(UpgradeType.UPGRADE_BOOST);
+        stats.incrementGemUpgrades(UpgradeType.UPGRADE_BOOST);
+        assertEquals(4, stats.getUpgradeLevel(UpgradeType.UPGRADE_BOOST));
+        assertEquals(1, stats.getUpgradeLevel(UpgradeType.UPGRADE_SHIELD));
         stats.addMoney(30);
         stats.spendMoney(50);
         assertEquals(-20, stats.getMoney());
@@ -45,7 +45,7 @@ public class StatsRulesTest {
         stats.setRunStat(LevelObjective.LIFETIME_GEMS_OBJECTIVE_LEVEL, 3);
         stats.clearAll();
         assertEquals(0, stats.getMoney());
-        assertEquals(1, stats.getObjectiveLevel(UpgradeType.UPGRADE_BOOST));
+        assertEquals(1, stats.getUpgradeLevel(UpgradeType.UPGRADE_BOOST));
         assertEquals(0, stats.getRunStat(LevelObjective.LIFETIME_GEMS_OBJECTIVE_LEVEL));
     }
 

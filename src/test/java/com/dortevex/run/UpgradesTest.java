@@ -52,10 +52,10 @@ public class UpgradesTest {
         upgrades.findViewById(R.id.buttonPurchaseUpgradeBoost).performClick();
         assertEquals(99, stats.getMoney());
         assertEquals(9, stats.getGems());
-        assertEquals(1, stats.getObjectiveLevel(UpgradeType.UPGRADE_BOOST));
+        assertEquals(1, stats.getUpgradeLevel(UpgradeType.UPGRADE_BOOST));
 
-        stats.setObjectiveCurrent(UpgradeType.UPGRADE_SHIELD, 6);
-        stats.setObjectiveBonus(UpgradeType.UPGRADE_SHIELD, 5);
+        stats.setCoinUpgrades(UpgradeType.UPGRADE_SHIELD, 6);
+        stats.setGemUpgrades(UpgradeType.UPGRADE_SHIELD, 5);
         stats.setMoney(1000000);
         upgrades = open(UpgradesActivity.class);
         assertEquals("Fully upgraded!", text(upgrades, R.id.textFullyUpgradedShield));
@@ -63,15 +63,15 @@ public class UpgradesTest {
         assertEquals(View.GONE, upgrades.findViewById(R.id.buttonPurchaseUpgradeShield).getVisibility());
         upgrades.findViewById(R.id.buttonBuyShield).performClick();
         assertEquals(1000000, stats.getMoney());
-        assertEquals(12, stats.getObjectiveLevel(UpgradeType.UPGRADE_SHIELD));
+        assertEquals(12, stats.getUpgradeLevel(UpgradeType.UPGRADE_SHIELD));
     }
 
     @Test
     public void coinValueDescribesTheNextTierBelowTheTopLevel() {
-        stats.setObjectiveCurrent(UpgradeType.UPGRADE_COIN_VALUE, 1);
+        stats.setCoinUpgrades(UpgradeType.UPGRADE_COIN_VALUE, 1);
         assertEquals("Increase coin value. After 200 meters all the coins value 3.",
                 text(open(UpgradesActivity.class), R.id.coinValueDescription));
-        stats.setObjectiveCurrent(UpgradeType.UPGRADE_COIN_VALUE, 11);
+        stats.setCoinUpgrades(UpgradeType.UPGRADE_COIN_VALUE, 11);
         assertEquals("Increase coin value.", text(open(UpgradesActivity.class), R.id.coinValueDescription));
     }
 
@@ -80,7 +80,7 @@ public class UpgradesTest {
         stats.setMoney(150);
         // Coin value (150) and four of 100: pickup spawn (250) is out of reach.
         assertEquals(5, UpgradeCounter.countAffordableUpgrades());
-        stats.setObjectiveBonus(UpgradeType.UPGRADE_BOOST, 11);
+        stats.setGemUpgrades(UpgradeType.UPGRADE_BOOST, 11);
         assertEquals(4, UpgradeCounter.countAffordableUpgrades());
         stats.setMoney(0);
         stats.setGems(25);

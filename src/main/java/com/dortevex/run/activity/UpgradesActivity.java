@@ -53,24 +53,24 @@ public class UpgradesActivity extends Activity implements View.OnClickListener {
 		int totalGems = DangerRunApplication.getStats().getGems();
 		((TextView) findViewById(R.id.textGems)).setText("" + totalGems + " gems");
 		
-		int magnetLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_MAGNET);
+		int magnetLevel = DangerRunApplication.getStats().getUpgradeLevel(UpgradeType.UPGRADE_COIN_MAGNET);
 		((TextView) findViewById(R.id.magnetPowerupLevelText)).setText("Level: " + magnetLevel);
-		int boostLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_BOOST);
+		int boostLevel = DangerRunApplication.getStats().getUpgradeLevel(UpgradeType.UPGRADE_BOOST);
 		((TextView) findViewById(R.id.boostPowerupLevelText)).setText("Level: " + boostLevel);
-		int coinTorrentLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_TORRENT);
+		int coinTorrentLevel = DangerRunApplication.getStats().getUpgradeLevel(UpgradeType.UPGRADE_COIN_TORRENT);
 		((TextView) findViewById(R.id.coinTorrentPowerupLevelText)).setText("Level: " + coinTorrentLevel);
-		int shieldLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_SHIELD);
+		int shieldLevel = DangerRunApplication.getStats().getUpgradeLevel(UpgradeType.UPGRADE_SHIELD);
 		((TextView) findViewById(R.id.shieldPowerupLevelText)).setText("Level: " + shieldLevel);
-		int pickupSpawnLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_PICKUP_SPAWN);
+		int pickupSpawnLevel = DangerRunApplication.getStats().getUpgradeLevel(UpgradeType.UPGRADE_PICKUP_SPAWN);
 		((TextView) findViewById(R.id.pickupSpawnPowerupLevelText)).setText("Level: " + pickupSpawnLevel);
 		
-		int coinValueLevel = DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_VALUE);
+		int coinValueLevel = DangerRunApplication.getStats().getUpgradeLevel(UpgradeType.UPGRADE_COIN_VALUE);
 		((TextView) findViewById(R.id.coinValueLevelText)).setText("Level: " + coinValueLevel);
 		TextView coinValueDescription = ((TextView) findViewById(R.id.coinValueDescription));
 		// The next tier is described only below the max level. Level 2, for example, reads "After
 		// 200 meters" with the value of CoinType.values()[2], so CoinType needs an entry for every
 		// level below the max.
-		if(DangerRunApplication.getStats().getObjectiveLevel(UpgradeType.UPGRADE_COIN_VALUE) < UpgradeType.UPGRADE_COIN_VALUE.getMaxLevel()) {
+		if(DangerRunApplication.getStats().getUpgradeLevel(UpgradeType.UPGRADE_COIN_VALUE) < UpgradeType.UPGRADE_COIN_VALUE.getMaxLevel()) {
 			coinValueDescription.setText("Increase coin value. After " + (coinValueLevel * 100) 
 					+ " meters all the coins value " + CoinType.values()[coinValueLevel].getValue() + ".");
 		} else {
@@ -92,7 +92,7 @@ public class UpgradesActivity extends Activity implements View.OnClickListener {
 			
 			// Below the max level the row shows its coin and gem costs. At the max, both cost
 			// buttons are hidden and the row says it is fully upgraded.
-			if(DangerRunApplication.getStats().getObjectiveLevel(upgradeType) < upgradeType.getMaxLevel()) {
+			if(DangerRunApplication.getStats().getUpgradeLevel(upgradeType) < upgradeType.getMaxLevel()) {
 				if(upgradeType.getCompositeButtonId() != 0) {
 					primaryCostText.setText("" + UpgradeCounter.getPrimaryCost(upgradeType));
 				}
@@ -118,21 +118,21 @@ public class UpgradesActivity extends Activity implements View.OnClickListener {
 			
 			for(UpgradeType upgradeType : UpgradeType.values()) {
 				// Maxed upgrades are skipped, so their buttons do nothing when clicked.
-				if(DangerRunApplication.getStats().getObjectiveLevel(upgradeType) < upgradeType.getMaxLevel()) {
+				if(DangerRunApplication.getStats().getUpgradeLevel(upgradeType) < upgradeType.getMaxLevel()) {
 					if(v.getId() == upgradeType.getCompositeButtonId() 
 							&& currentCoins >= UpgradeCounter.getPrimaryCost(upgradeType)) {
-						// Coins are spent before incrementObjectiveCurrent, so the amount charged is the
+						// Coins are spent before incrementCoinUpgrades, so the amount charged is the
 						// cost computed before the level changes.
 						DangerRunApplication.getStats().spendMoney(UpgradeCounter.getPrimaryCost(upgradeType));
-						DangerRunApplication.getStats().incrementObjectiveCurrent(upgradeType);
+						DangerRunApplication.getStats().incrementCoinUpgrades(upgradeType);
 						refreshUpgrades();
 					}
 					if(v.getId() == upgradeType.getPurchaseButtonId()
 							&& currentGems >= UpgradeCounter.getSecondaryCost(upgradeType)) {
-						// Gems follow the same order: charge first, then incrementObjectiveBonus, then
+						// Gems follow the same order: charge first, then incrementGemUpgrades, then
 						// refresh the labels.
 						DangerRunApplication.getStats().spendGems(UpgradeCounter.getSecondaryCost(upgradeType));
-						DangerRunApplication.getStats().incrementObjectiveBonus(upgradeType);
+						DangerRunApplication.getStats().incrementGemUpgrades(upgradeType);
 						refreshUpgrades();
 					}
 				}
