@@ -132,7 +132,7 @@ public class BillingManager {
 						DangerRunApplication.getStats().addGems(gemPack.getAmount());
 					}
 				// Tell the user about it.
-				DangerRunApplication.getStore().playCoin();
+				DangerRunApplication.getSoundPlayer().playCoin();
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class DangerRunApplication extends Application {
     public static SettingsStore settings = null;
     
     /** The sound player. */
-    private static SoundPlayer store = null;
+    private static SoundPlayer soundPlayer = null;
     
     /** The sprites. */
     private static BitmapCache sprites = null;
@@ -49,7 +49,7 @@ public class DangerRunApplication extends Application {
         settings = new SettingsStore(this);
         billing = new BillingManager(this);
         
-        store = new SoundPlayer(this);
+        soundPlayer = new SoundPlayer(this);
     }
     
     /**
@@ -66,8 +66,8 @@ public class DangerRunApplication extends Application {
      *
      * @return the sound player
      */
-    public static SoundPlayer getStore() {
-        return store;
+    public static SoundPlayer getSoundPlayer() {
+        return soundPlayer;
     }
     
     /**

@@ -241,26 +241,26 @@ public class GameThread extends Thread {
 
                             view.scene.update();
                             if (view.scene.isCoinCollected()) {
-                                DangerRunApplication.getStore().playCoin();
+                                DangerRunApplication.getSoundPlayer().playCoin();
                             }
                             if (view.scene.isGemCollected()) {
-                                DangerRunApplication.getStore().playGem();
+                                DangerRunApplication.getSoundPlayer().playGem();
                             }
                             if (view.scene.isBoostActivated()) {
-                                DangerRunApplication.getStore().playBoost();
+                                DangerRunApplication.getSoundPlayer().playBoost();
                             }
                             if (view.scene.isCoinTorrentActivated()) {
-                                DangerRunApplication.getStore().playTorrent();
+                                DangerRunApplication.getSoundPlayer().playTorrent();
                             }
                             if (view.scene.isCoinMagnetActivated()) {
-                                DangerRunApplication.getStore().playMagnet();
+                                DangerRunApplication.getSoundPlayer().playMagnet();
                             }
                             if (view.scene.isShieldActivated()) {
-                                DangerRunApplication.getStore().playShield();
+                                DangerRunApplication.getSoundPlayer().playShield();
                             }
                             if (!view.scene.isRunning()) {
                                 // Death sound
-                                DangerRunApplication.getStore().playDeath();
+                                DangerRunApplication.getSoundPlayer().playDeath();
                                 int gemsRequired = view.costForLevel(view.scene
                                         .getRunCount());
                                 if (DangerRunApplication.getStats().getGems() >= gemsRequired) {

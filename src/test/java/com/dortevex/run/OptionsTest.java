@@ -27,14 +27,14 @@ public class OptionsTest {
         ((SeekBar) options.findViewById(R.id.seekBarVolume)).setProgress(40);
         assertEquals(40, DangerRunApplication.getSettings().getVolume());
         ShadowSoundPool sounds = sounds();
-        DangerRunApplication.getStore().playCoin();
+        DangerRunApplication.getSoundPlayer().playCoin();
         assertEquals(0.4f, sounds.getResourcePlaybacks(R.raw.coin).get(0).leftVolume, 0.001f);
 
         options.findViewById(R.id.checkBoxDisableSounds).performClick();
         options.findViewById(R.id.checkBoxDisableDrawText).performClick();
         assertTrue(DangerRunApplication.getSettings().isSoundDisabled());
         assertTrue(DangerRunApplication.getSettings().isDrawTextDisabled());
-        DangerRunApplication.getStore().playCoin();
+        DangerRunApplication.getSoundPlayer().playCoin();
         assertEquals(1, sounds.getResourcePlaybacks(R.raw.coin).size());
     }
 

@@ -53,7 +53,7 @@ final class Screens {
 
     /** The sounds that the app's SoundPlayer has played. */
     static ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) ReflectionHelpers.getField(DangerRunApplication.getStore(), "soundPool"));
+        return shadowOf((SoundPool) ReflectionHelpers.getField(DangerRunApplication.getSoundPlayer(), "soundPool"));
     }
 
     static void idle() {

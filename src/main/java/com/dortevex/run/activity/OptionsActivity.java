@@ -94,7 +94,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener, S
 		// Runs for every change, whether or not it came from the user. The setting is saved before
 		// the volume is applied.
 		DangerRunApplication.getSettings().setVolume(progress);
-		DangerRunApplication.getStore().refreshVolume();
+		DangerRunApplication.getSoundPlayer().refreshVolume();
 	}
 
 	@Override
