@@ -19,8 +19,7 @@ import java.util.List;
 public class GameUtils {
 
     public static double distance(double x1, double y1, double x2, double y2) {
-        double d = Math.sqrt((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1));
-        return d;
+        return Math.sqrt((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1));
     }
 
     /**
@@ -72,7 +71,7 @@ public class GameUtils {
     /**
      * Size in pixels is the shorter screen side times f. For example, 1080 * 0.05 gives 54 px.
      */
-    public static void setTextSize2(Activity activity, int id, float f) {
+    public static void setTextSize(Activity activity, int id, float f) {
         int size = getMinScreenSize(activity);
         TextView myTextView = (TextView)activity.findViewById(id);
         myTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * f);
@@ -99,7 +98,7 @@ public class GameUtils {
                 .getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        return Math.min(width, height); // меньшая из ширины и высоты экрана
+        return Math.min(width, height); // the smaller of the screen's width and height
     }
 
     public static float scaleToScreen(Activity activity, float scale) {

@@ -16,7 +16,7 @@ import com.dortevex.run.model.Runner;
 import com.dortevex.run.viewport.ScreenFitter;
 
 /**
- * Отрисовщик игровых объектов
+ * Draws the game objects.
  */
 public class SceneRenderer {
 
@@ -100,7 +100,7 @@ public class SceneRenderer {
     }
 
     private Bitmap getGroundTile(float y) {
-        // Цикл длиной 27000: три текстуры, между ними короткие переходные тайлы
+        // A cycle 27000 long: three textures, with short transition tiles between them
         float current = y % 27000;
         // A negative y gives a negative remainder in Java, so it falls into the grass band. For
         // example, y = 45000 gives 18000, which is groundTexture.
@@ -236,13 +236,13 @@ public class SceneRenderer {
         // Nothing is drawn if frameIndex leaves 0 to 3. The step at the end of this method keeps
         // it there.
         Runner runner = gameState.getRunner();
-        if (frameIndex == 0) { // 1-й кадр
+        if (frameIndex == 0) { // 1st frame
             drawSprite(canvas, assets.player1, runner.getPosX(), runner.getPosY(), null, isJittering);
-        } else if (frameIndex == 1) { // 2-й кадр
+        } else if (frameIndex == 1) { // 2nd frame
             drawSprite(canvas, assets.player2, runner.getPosX(), runner.getPosY(), null, isJittering);
-        } else if (frameIndex == 2) { // 3-й кадр
+        } else if (frameIndex == 2) { // 3rd frame
             drawSprite(canvas, assets.player3, runner.getPosX(), runner.getPosY(), null, isJittering);
-        } else if (frameIndex == 3) { // 4-й кадр
+        } else if (frameIndex == 3) { // 4th frame
             drawSprite(canvas, assets.player4, runner.getPosX(), runner.getPosY(), null, isJittering);
         }
         // Centers a 64-unit ball on the runner. A 48-unit runner gives a shift of 8 up and left.

@@ -22,9 +22,9 @@ public class LikeActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.buttonMoreGames).setOnClickListener(this);
 		
 		// All three buttons get the same text size and icon size, so the row looks uniform.
-		GameUtils.setTextSize2(this, R.id.buttonRate, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonFacebook, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonMoreGames, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonRate, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonFacebook, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonMoreGames, 0.05f);
 		
 		GameUtils.setButtonLeftIcon(this, R.id.buttonRate, R.drawable.rate, 0.1f, 0.1f);
 		GameUtils.setButtonLeftIcon(this, R.id.buttonFacebook, R.drawable.facebook_logo_144, 0.1f, 0.1f);

@@ -29,15 +29,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.buttonPlay).setOnClickListener(this);
 		findViewById(R.id.buttonMenu).setOnClickListener(this);
 
-        GameUtils.setTextSize2(this, R.id.textPlayerLevel, 0.07f);
-        GameUtils.setTextSize2(this, R.id.textMoney, 0.07f);
-        GameUtils.setTextSize2(this, R.id.textGems, 0.07f);
+        GameUtils.setTextSize(this, R.id.textPlayerLevel, 0.07f);
+        GameUtils.setTextSize(this, R.id.textMoney, 0.07f);
+        GameUtils.setTextSize(this, R.id.textGems, 0.07f);
         GameUtils.setImageSize(this, R.id.logo, 0.8f, 0.16f);
         GameUtils.setImageSize(this, R.id.imagePlayer, 0.14f, 0.28f);
         GameUtils.setImageSize(this, R.id.imageCoinMain, 0.05f, 0.05f);
         GameUtils.setImageSize(this, R.id.imageGemMain, 0.05f, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonPlay, 0.14f);
-		GameUtils.setTextSize2(this, R.id.buttonMenu, 0.07f);
+		GameUtils.setTextSize(this, R.id.buttonPlay, 0.14f);
+		GameUtils.setTextSize(this, R.id.buttonMenu, 0.07f);
 		
 		refreshStats();
 	}

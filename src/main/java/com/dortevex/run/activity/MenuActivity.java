@@ -34,17 +34,17 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.buttonCharacters).setOnClickListener(this);
 		findViewById(R.id.buttonFreeGems).setOnClickListener(this);
 		
-		GameUtils.setTextSize2(this, R.id.buttonPlay, 0.14f);
-		GameUtils.setTextSize2(this, R.id.buttonUpgrades, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonOptions, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonObjectives, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonStatistics, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonLove, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonBuyGems, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonHelp, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonAbout, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonCharacters, 0.05f);
-		GameUtils.setTextSize2(this, R.id.buttonFreeGems, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonPlay, 0.14f);
+		GameUtils.setTextSize(this, R.id.buttonUpgrades, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonOptions, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonObjectives, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonStatistics, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonLove, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonBuyGems, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonHelp, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonAbout, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonCharacters, 0.05f);
+		GameUtils.setTextSize(this, R.id.buttonFreeGems, 0.05f);
 		
 		GameUtils.setButtonTopIcon(this, R.id.buttonUpgrades, R.drawable.arrow_up, 0.1f, 0.1f);
 		GameUtils.setButtonTopIcon(this, R.id.buttonOptions, R.drawable.config2, 0.1f, 0.1f);
