@@ -19,7 +19,7 @@ import com.dortevex.run.model.UpgradeType;
 import com.dortevex.run.viewport.ScreenFitter;
 
 /**
- * Thread the draws the game and executes game logic.
+ * Thread that draws the game and executes game logic.
  */
 public class GameThread extends Thread {
     /** Message handler used by thread to interact with TextView. */
@@ -91,7 +91,6 @@ public class GameThread extends Thread {
 
         vibrator = (Vibrator) view.context
                 .getSystemService(Context.VIBRATOR_SERVICE);
-        context.getResources();
 
         this.view.width = 311;
         this.view.height = 395;
@@ -177,7 +176,7 @@ public class GameThread extends Thread {
 
             rightX = width - view.layout.getOffsetX();
             bottomY = height - view.layout.getOffsetY();
-            leftX = + view.layout.getOffsetX();
+            leftX = view.layout.getOffsetX();
             topY = view.layout.getOffsetY();
 
             view.scene.getRunner().setPosX(view.width * 0.5f);
@@ -186,7 +185,7 @@ public class GameThread extends Thread {
             view.scene.getRunner().setSpeed(
                     10.0f * view.height * 0.0047f);
             view.scene.getRunner().setAcceleration(
-                    (double) (0.25f * view.height * 0.005f));
+                    0.25f * view.height * 0.005f);
             nextTickTime = System.currentTimeMillis() + 100L;
 
             setState(PLAYING);

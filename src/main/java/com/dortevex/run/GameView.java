@@ -260,7 +260,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			} else {
 				accel = -event.values[1];
 			}
-			scene.getRunner().steer((double) (accel * 0.25f * multiplier));
+			scene.getRunner().steer(accel * 0.25f * multiplier);
 		}
 	}
 

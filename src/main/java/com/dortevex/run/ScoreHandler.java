@@ -15,7 +15,5 @@ class ScoreHandler extends Handler {
     public void handleMessage(Message m) {
         view.statusView.setVisibility(m.getData().getInt("viz"));
         view.statusView.setText(m.getData().getString("text"));
-
-        m.getData().getBoolean("gameOver");
     }
 }

@@ -65,7 +65,7 @@ public class GameActivity extends Activity {
 		// The GameView itself receives accelerometer events at UI rate.
 		sensorManager.registerListener(gameView, sensor, SensorManager.SENSOR_DELAY_UI);
 
-		gameThread.setState(3);
+		gameThread.setState(GameThread.RESET);
 		
 		// Keeps the screen on during play, because tilt control means no touches that would
 		// otherwise reset the idle timer.

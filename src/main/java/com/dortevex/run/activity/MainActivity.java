@@ -62,12 +62,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		//Coins
 		int coins = DangerRunApplication.getStats().getMoney();
 		TextView textViewCoins = (TextView)findViewById(R.id.textMoney);
-		textViewCoins.setText(new StringBuilder().append(coins).append(" coins"));
+		textViewCoins.setText(coins + " coins");
 		
 		//Gems
 		int gems = DangerRunApplication.getStats().getGems();
 		TextView textViewGems = (TextView)findViewById(R.id.textGems);
-		textViewGems.setText(new StringBuilder().append(gems).append(" gems"));
+		textViewGems.setText(gems + " gems");
 		
 	}
 	

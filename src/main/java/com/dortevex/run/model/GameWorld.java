@@ -127,7 +127,7 @@ public class GameWorld {
                 // Difficulty time stops while boosted, so a boost does not make the rest of the
                 // run harder.
                 if (boostTimer == 0) {
-                    difficultyTime = (long) (difficultyTime + delta);
+                    difficultyTime += delta;
                 }
                 // The multiplier is 0.8 * (1 + 3e-5 * t). It starts at 0.8 and reaches the 3.0 cap
                 // at about 91,667 ms of unboosted time.

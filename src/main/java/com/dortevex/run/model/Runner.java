@@ -27,7 +27,7 @@ public class Runner implements ViewportBounds {
      */
     public void update(double delta) {
         this.hit = false;
-        this.posX = (float) (this.posX + (this.speed * delta));
+        this.posX += this.speed * delta;
         if (this.posX < 0.0f) {
             this.posX = 0.0f;
             this.speed = 0.0d;
