@@ -99,13 +99,13 @@ public class BillingManager {
 	}
 
 	public void applyInventory(Inventory inventory, Runnable callback) {
-		PurchaseFinishedListener callback2 = new PurchaseListener(this, callback);
+		PurchaseFinishedListener consumeListener = new PurchaseListener(this, callback);
 		// Iterate through all the GemPacks
 		for (GemPack gemPack : GemPack.values()) {
 			if (inventory.hasPurchase(gemPack.getProductId())) {
 				// Consume the owned pack; the listener grants it
 				helper.flagEndAsync();
-				helper.consumeAsync(inventory.getPurchase(gemPack.getProductId()), callback2);
+				helper.consumeAsync(inventory.getPurchase(gemPack.getProductId()), consumeListener);
 			} 
 		}
 		

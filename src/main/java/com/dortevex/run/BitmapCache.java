@@ -151,12 +151,12 @@ public class BitmapCache {
     }
     
     /**
-     * The two ints are the design width and height to scale to, not the size of the source bitmap.
+     * The width and height are the design size to scale to, not the size of the source bitmap.
      * With factors 1.5 and 2.0, 50x60 becomes 75x120. The cast truncates, so 25 at 0.5 gives 12. A
      * product below 1 gives 0, and createScaledBitmap rejects a zero width or height with
      * IllegalArgumentException. The final true turns on bilinear filtering.
      */
-    private Bitmap scaleBitmap(Bitmap b, int sourceWidth, int sourceHeight){
-        return Bitmap.createScaledBitmap(b,(int)(sourceWidth * scaler.getScaleX()),(int)(sourceHeight * scaler.getScaleY()), true);
+    private Bitmap scaleBitmap(Bitmap b, int width, int height){
+        return Bitmap.createScaledBitmap(b,(int)(width * scaler.getScaleX()),(int)(height * scaler.getScaleY()), true);
     }
 }

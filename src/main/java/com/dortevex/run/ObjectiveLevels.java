@@ -26,27 +26,27 @@ public class ObjectiveLevels {
 
     public static int objectiveLevel (LevelObjective l) {
 
-        int maxNumer;
+        int maxNumber;
 
         // Only these six objectives are handled; any other constant throws.
         switch (l) {
             case SINGLE_RUN_COINS_OBJECTIVE_LEVEL:
-                maxNumer = (DangerRunApplication.getStats().getMaxCoins());
+                maxNumber = DangerRunApplication.getStats().getMaxCoins();
                 break;
             case SINGLE_RUN_GEMS_OBJECTIVE_LEVEL:
-                maxNumer = (DangerRunApplication.getStats().getMaxGems());
+                maxNumber = DangerRunApplication.getStats().getMaxGems();
                 break;
             case SINGLE_RUN_DISTANCE_OBJECTIVE_LEVEL:
-                maxNumer = (DangerRunApplication.getStats().getMaxDistance());
+                maxNumber = DangerRunApplication.getStats().getMaxDistance();
                 break;
             case LIFETIME_COINS_OBJECTIVE_LEVEL:
-                maxNumer = (DangerRunApplication.getStats().getLifetimeCoins());
+                maxNumber = DangerRunApplication.getStats().getLifetimeCoins();
                 break;
             case LIFETIME_GEMS_OBJECTIVE_LEVEL:
-                maxNumer = (DangerRunApplication.getStats().getLifetimeGems());
+                maxNumber = DangerRunApplication.getStats().getLifetimeGems();
                 break;
             case LIFETIME_DISTANCE_OBJECTIVE_LEVEL:
-                maxNumer = (DangerRunApplication.getStats().getLifetimeDistance());
+                maxNumber = DangerRunApplication.getStats().getLifetimeDistance();
                 break;
 
             default:
@@ -55,6 +55,6 @@ public class ObjectiveLevels {
 
         // The objective's reward is the step. Subtracting 1 makes the level count thresholds
         // reached, so a stat below the reward gives 0.
-        return ProgressionMath.countStepsUpTo(maxNumer, l.getReward()) - 1;
+        return ProgressionMath.countStepsUpTo(maxNumber, l.getReward()) - 1;
     }
 }

@@ -8,8 +8,8 @@ class PurchaseListener implements PurchaseFinishedListener {
     final BillingManager billingManager;
     private final Runnable callback;
 
-    PurchaseListener(BillingManager billingManager2, Runnable callback) {
-        this.billingManager = billingManager2;
+    PurchaseListener(BillingManager billingManager, Runnable callback) {
+        this.billingManager = billingManager;
         this.callback = callback;
     }
 

@@ -81,15 +81,15 @@ public class LevelUpActivity extends Activity implements View.OnClickListener {
 		List messages = new ArrayList();		
 		PlayerStats stats = DangerRunApplication.getStats();
 
-		int newMaxLevel = stats.getRunStat(key);
+		int announcedLevel = stats.getRunStat(key);
 		int level = ObjectiveLevels.objectiveLevel(key);
 
 		// The stored value is the highest level already announced. With stored 2 and current 4,
 		// messages for levels 3 and 4 are added and 4 is stored, so each level is announced only
 		// once.
-		if (level > newMaxLevel) {
+		if (level > announcedLevel) {
 			stats.setRunStat(key, level);
-			for (int achievedLevel = newMaxLevel+1; achievedLevel <= level; achievedLevel++) {
+			for (int achievedLevel = announcedLevel+1; achievedLevel <= level; achievedLevel++) {
 				messages.add(key.describe(ProgressionMath.repeatStep(achievedLevel, key.getReward())));
 			}
 		} 

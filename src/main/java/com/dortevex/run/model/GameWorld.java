@@ -167,8 +167,8 @@ public class GameWorld {
                     // Coins within runner width + coin width + 100 (150 for a normal coin) move
                     // 8 units straight toward the runner on each frame, whatever the frame time.
                     if (coinMagnetTimer > 0) {
-                        double distance = GameUtils.centerDistance(runner, coin);
-                        if (distance < runner.getWidth() + coin.getWidth() + 100) {
+                        double coinDistance = GameUtils.centerDistance(runner, coin);
+                        if (coinDistance < runner.getWidth() + coin.getWidth() + 100) {
                             float dx = coin.getPosX() - runner.getPosX();
                             float dy = coin.getPosY() - runner.getPosY();
                             double length = Math.sqrt(dx * dx + dy * dy);
