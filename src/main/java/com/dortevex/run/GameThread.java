@@ -234,7 +234,7 @@ public class GameThread extends Thread {
                             }
                         }
                         if (view.scene.isRunning()) {
-                            if (view.scene.getDistanceTier() > 5) {
+                            if (view.scene.getMeters() > 5) {
                                 view.headStartOffered = false;
                             }
 
@@ -423,7 +423,7 @@ public class GameThread extends Thread {
                         leftX, topY + fontSize, whitePaint);
                 canvas.drawText(view.scene.getGemsCollected() + " gems",
                         leftX, topY + fontSize * 2, whitePaint);
-                canvas.drawText("" + view.scene.getDistanceTier() + " m",
+                canvas.drawText("" + view.scene.getMeters() + " m",
                         rightX, topY + fontSize, rightTextPaint);
                 if (view.scene.getCoinMagnetTimer() > 0) {
                     canvas.drawText("Magnet: " + view.scene.getCoinMagnetTimer()

@@ -239,7 +239,7 @@ public class RunTest {
         hit();
         Intent next = waitForStarted();
         assertEquals(LevelUpActivity.class.getName(), next.getComponent().getClassName());
-        int distance = world.getDistanceTier();
+        int distance = world.getMeters();
         int score = (10 * 10 + distance) * 10;
         assertEquals(10, next.getIntExtra("coins", -1));
         assertEquals(0, next.getIntExtra("numGems", -1));

@@ -92,7 +92,7 @@ public class GameActivity extends Activity {
 		// 200 and multiplier 2 give (500 + 300 + 200) * 2 = 2000.
 		int score = (10*scene.getScore() 
 						+ 100*scene.getGemsCollected() 
-						+ scene.getDistanceTier())*scoreMultiplier;
+						+ scene.getMeters())*scoreMultiplier;
 		
 		DangerRunApplication.getStats().incrementTotalPlays(); 
 		// The raw coin count is added to the wallet; only the displayed score is multiplied.
@@ -101,11 +101,11 @@ public class GameActivity extends Activity {
 		DangerRunApplication.getStats().recordMaxScore(score);
 		DangerRunApplication.getStats().recordMaxCoins(scene.getScore());
 		DangerRunApplication.getStats().recordMaxGems(scene.getGemsCollected());
-		DangerRunApplication.getStats().recordMaxDistance(scene.getDistanceTier());
+		DangerRunApplication.getStats().recordMaxDistance(scene.getMeters());
 		DangerRunApplication.getStats().addLifetimeScore(score);
 		DangerRunApplication.getStats().addLifetimeCoins(scene.getScore());
 		DangerRunApplication.getStats().addLifetimeGems(scene.getGemsCollected());
-		DangerRunApplication.getStats().addLifetimeDistance(scene.getDistanceTier());
+		DangerRunApplication.getStats().addLifetimeDistance(scene.getMeters());
 		
 		// finish() only takes this screen off the back stack; the code below still runs and starts
 		// the next screen.
@@ -120,7 +120,7 @@ public class GameActivity extends Activity {
 			intent.putExtra("scoreMultiplier", scoreMultiplier); 
 			intent.putExtra("coins", gameView.getScene().getScore());
 			intent.putExtra("numGems", gameView.getScene().getGemsCollected());
-			intent.putExtra("distance", gameView.getScene().getDistanceTier());
+			intent.putExtra("distance", gameView.getScene().getMeters());
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, GameOverActivity.class);
@@ -128,7 +128,7 @@ public class GameActivity extends Activity {
 			intent.putExtra("scoreMultiplier", scoreMultiplier);
 			intent.putExtra("coins", gameView.getScene().getScore());
 			intent.putExtra("numGems", gameView.getScene().getGemsCollected());
-			intent.putExtra("distance", gameView.getScene().getDistanceTier());
+			intent.putExtra("distance", gameView.getScene().getMeters());
 			
 			startActivity(intent);
 		}

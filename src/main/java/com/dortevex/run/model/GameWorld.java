@@ -371,10 +371,10 @@ public class GameWorld {
     }
 
     public void spawnCoin() {
-        // distanceTier rises by 100 every 2000 distance units. For example, coinValueLevel 3 at
+        // The meters rise by 100 every 2000 distance units. For example, coinValueLevel 3 at
         // distance 5000 gives min(2, 2) = 2, which is COIN_TYPE_3. coinValueLevel must be 1 to 12
         // to stay inside values().
-        int maxCoinValue = Math.min(coinValueLevel - 1, getDistanceTier() / 100);
+        int maxCoinValue = Math.min(coinValueLevel - 1, getMeters() / 100);
         CoinType type = CoinType.values()[maxCoinValue];
         Coin coin = new Coin(type);
         int laneXPos = screenWidth - (int) coin.getWidth();
@@ -459,9 +459,9 @@ public class GameWorld {
     }
 
     /**
-     * The distance divided by 20, truncated. For example, distance 5000 gives tier 250.
+     * The distance divided by 20, truncated. For example, distance 5000 gives 250 meters.
      */
-    public int getDistanceTier() {
+    public int getMeters() {
         return (int) (this.distance / 20);
     }
 
