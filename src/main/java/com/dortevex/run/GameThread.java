@@ -419,7 +419,7 @@ public class GameThread extends Thread {
                 rightTextPaint.setTextSize(fontSize);
                 centerTextPaint.setTextSize(bigSize);
                 
-                canvas.drawText("$ " + view.scene.getScore(),
+                canvas.drawText("$ " + view.scene.getCoinsCollected(),
                         leftX, topY + fontSize, whitePaint);
                 canvas.drawText(view.scene.getGemsCollected() + " gems",
                         leftX, topY + fontSize * 2, whitePaint);

@@ -47,7 +47,7 @@ public class GameWorldTest {
         world.getCoins().add(coin(CoinType.COIN_TYPE_5, 0, 335));
         world.getGems().add(new Gem(5, 350));
         frame(world);
-        assertEquals(5, world.getScore());
+        assertEquals(5, world.getCoinsCollected());
         assertEquals(1, world.getGemsCollected());
         assertTrue(world.isCoinCollected() && world.isGemCollected());
         assertTrue(world.getCoins().isEmpty() && world.getGems().isEmpty());
@@ -121,7 +121,7 @@ public class GameWorldTest {
         frame(world);
         assertFalse(world.getCoins().stream().anyMatch(c -> c.getPosY() > 395));
         assertFalse(world.getObstacles().contains(low));
-        assertEquals(0, world.getScore());
+        assertEquals(0, world.getCoinsCollected());
     }
 
     @Test

@@ -131,7 +131,7 @@ public class RunTest {
             world.getPowerups().add(new Powerup(PowerupType.COIN_MAGNET, runner.getPosX(), runner.getPosY() + 15));
         }
         waitFor(() -> played(R.raw.coin) && played(R.raw.gem) && played(R.raw.magnet));
-        assertEquals(3, world.getScore());
+        assertEquals(3, world.getCoinsCollected());
         assertEquals(1, world.getGemsCollected());
         assertTrue(world.getCoinMagnetTimer() > 0);
 
@@ -235,7 +235,7 @@ public class RunTest {
                 world.getCoins().add(coin);
             }
         }
-        waitFor(() -> world.getScore() == 10);
+        waitFor(() -> world.getCoinsCollected() == 10);
         hit();
         Intent next = waitForStarted();
         assertEquals(LevelUpActivity.class.getName(), next.getComponent().getClassName());

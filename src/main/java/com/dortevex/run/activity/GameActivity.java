@@ -90,20 +90,20 @@ public class GameActivity extends Activity {
 		
 		// Weighted sum times the objective level count. For example, 50 coins, 3 gems, distance
 		// 200 and multiplier 2 give (500 + 300 + 200) * 2 = 2000.
-		int score = (10*scene.getScore() 
+		int score = (10*scene.getCoinsCollected() 
 						+ 100*scene.getGemsCollected() 
 						+ scene.getMeters())*scoreMultiplier;
 		
 		DangerRunApplication.getStats().incrementTotalPlays(); 
 		// The raw coin count is added to the wallet; only the displayed score is multiplied.
-		DangerRunApplication.getStats().addMoney(scene.getScore());
+		DangerRunApplication.getStats().addMoney(scene.getCoinsCollected());
 		DangerRunApplication.getStats().addGems(scene.getGemsCollected());
 		DangerRunApplication.getStats().recordMaxScore(score);
-		DangerRunApplication.getStats().recordMaxCoins(scene.getScore());
+		DangerRunApplication.getStats().recordMaxCoins(scene.getCoinsCollected());
 		DangerRunApplication.getStats().recordMaxGems(scene.getGemsCollected());
 		DangerRunApplication.getStats().recordMaxDistance(scene.getMeters());
 		DangerRunApplication.getStats().addLifetimeScore(score);
-		DangerRunApplication.getStats().addLifetimeCoins(scene.getScore());
+		DangerRunApplication.getStats().addLifetimeCoins(scene.getCoinsCollected());
 		DangerRunApplication.getStats().addLifetimeGems(scene.getGemsCollected());
 		DangerRunApplication.getStats().addLifetimeDistance(scene.getMeters());
 		
@@ -118,7 +118,7 @@ public class GameActivity extends Activity {
 			Intent intent = new Intent(this, LevelUpActivity.class);
 			intent.putExtra("score", score); 
 			intent.putExtra("scoreMultiplier", scoreMultiplier); 
-			intent.putExtra("coins", gameView.getScene().getScore());
+			intent.putExtra("coins", gameView.getScene().getCoinsCollected());
 			intent.putExtra("numGems", gameView.getScene().getGemsCollected());
 			intent.putExtra("distance", gameView.getScene().getMeters());
 			startActivity(intent);
@@ -126,7 +126,7 @@ public class GameActivity extends Activity {
 			Intent intent = new Intent(this, GameOverActivity.class);
 	    	intent.putExtra("score", score); 
 			intent.putExtra("scoreMultiplier", scoreMultiplier);
-			intent.putExtra("coins", gameView.getScene().getScore());
+			intent.putExtra("coins", gameView.getScene().getCoinsCollected());
 			intent.putExtra("numGems", gameView.getScene().getGemsCollected());
 			intent.putExtra("distance", gameView.getScene().getMeters());
 			

@@ -27,7 +27,7 @@ public class GameWorld {
     private boolean running = true;
     private long lastUpdateTime;
     private Random random = new Random();
-    private int score = 0;
+    private int coinsCollected = 0;
     private int gemsCollected = 0;
     private double distance = 0;
     private long elapsedTime = 0;
@@ -232,7 +232,7 @@ public class GameWorld {
                 for (Coin coin : coins) {
                     if (GameUtils.overlaps(runner, coin)) {
                         removedCoins.add(coin);
-                        score += coin.getType().getValue();
+                        coinsCollected += coin.getType().getValue();
                         coinCollectedThisFrame = true;
                     } else if (coin.getPosY() > screenHeight) {
                         removedCoins.add(coin);
@@ -446,8 +446,8 @@ public class GameWorld {
         return this.coins;
     }
 
-    public int getScore() {
-        return this.score;
+    public int getCoinsCollected() {
+        return this.coinsCollected;
     }
 
     public List<Gem> getGems() {
@@ -478,7 +478,7 @@ public class GameWorld {
     }
 
     /**
-     * Lists, score and distance are kept. The next update only records the time, and a 4000 ms
+     * Lists, coins and distance are kept. The next update only records the time, and a 4000 ms
      * shield covers the restart.
      */
     public void restart() {
