@@ -261,7 +261,7 @@ public class GameThread extends Thread {
                                 // Death sound
                                 DangerRunApplication.getSoundPlayer().playDeath();
                                 int gemsRequired = view.costForLevel(view.scene
-                                        .getRunCount());
+                                        .getRestartCount());
                                 if (DangerRunApplication.getStats().getGems() >= gemsRequired) {
 
                                     // Bring up Save Me offer
@@ -466,14 +466,14 @@ public class GameThread extends Thread {
     }
 
     private void drawHeadStartOffer(Canvas canvas) {
-        BitmapCache im = DangerRunApplication.getSprites(view.context
+        BitmapCache sprites = DangerRunApplication.getSprites(view.context
                 .getResources(), view.layout);
-        Bitmap b1 = im.blueButton;
-        Bitmap gemImage = im.gem;
+        Bitmap button = sprites.blueButton;
+        Bitmap gemImage = sprites.gem;
 
         dimTextPaint.setTextSize(width / 15);
 
-        view.renderer.drawSprite(canvas, b1, view.width / 2 - 100, 80.0f, dimTextPaint, false);
+        view.renderer.drawSprite(canvas, button, view.width / 2 - 100, 80.0f, dimTextPaint, false);
 
         view.renderer.drawLabel(canvas, "Head Start", view.width / 2, 110.0f, dimTextPaint);
         view.renderer.drawSprite(canvas, gemImage, view.width / 2 - 20, 118.0f, dimTextPaint, false);
@@ -482,16 +482,16 @@ public class GameThread extends Thread {
 
     private void drawSaveMeOffer(Canvas canvas) {
         // Display save me offer
-        BitmapCache im = DangerRunApplication.getSprites(view.context
+        BitmapCache sprites = DangerRunApplication.getSprites(view.context
                 .getResources(), view.layout);
-        Bitmap b1 = im.blueButton;
-        Bitmap gemImage = im.gem;
+        Bitmap button = sprites.blueButton;
+        Bitmap gemImage = sprites.gem;
 
         dimTextPaint.setTextSize(width / 15);
-        int cost = view.costForLevel(view.scene.getRunCount());
+        int cost = view.costForLevel(view.scene.getRestartCount());
         float textWidth = dimTextPaint.measureText("" + cost)/view.layout.getScaleX();
 
-        view.renderer.drawSprite(canvas, b1, view.width / 2 - 100, 80.0f, dimTextPaint, false);
+        view.renderer.drawSprite(canvas, button, view.width / 2 - 100, 80.0f, dimTextPaint, false);
         
         view.renderer.drawLabel(canvas, "Save me", view.width / 2, 110.0f, dimTextPaint);
         view.renderer.drawSprite(canvas, gemImage, view.width / 2

@@ -300,7 +300,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				scene.activateLongBoost();
 			} else if (saveMeOffered && y >= 80 && y <= 80 + 64 && x >= width / 2 - 100 && x <= width / 2 + 100) {
 				saveMeOffered = false;
-				int cost = costForLevel(scene.getRunCount());
+				int cost = costForLevel(scene.getRestartCount());
 				DangerRunApplication.getStats().spendGems(cost);
 				scene.restart();
 			} else 

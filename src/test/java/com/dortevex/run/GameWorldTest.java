@@ -105,7 +105,7 @@ public class GameWorldTest {
         double distance = plain.getDistance();
         plain.restart();
         assertTrue(plain.isRunning());
-        assertEquals(1, plain.getRunCount());
+        assertEquals(1, plain.getRestartCount());
         assertEquals(4000, plain.getShieldTimer());
         plain.update();
         assertEquals(distance, plain.getDistance(), 0);

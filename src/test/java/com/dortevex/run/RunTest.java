@@ -204,7 +204,7 @@ public class RunTest {
         assertTrue(played(R.raw.death));
         touch(155, 110);
         assertEquals(0, DangerRunApplication.getStats().getGems());
-        assertEquals(1, world.getRunCount());
+        assertEquals(1, world.getRestartCount());
         assertTrue(world.isRunning());
         assertTrue(world.getShieldTimer() > 3000);
         Thread.sleep(200);

@@ -42,7 +42,7 @@ public class GameWorld {
     private int shieldLevel = 1;
     private int pickupSpawnLevel = 1;
     private int coinValueLevel = 1;
-    private int runCount = 0;
+    private int restartCount = 0;
 
     private boolean coinCollectedThisFrame = false;
     private boolean gemCollectedThisFrame = false;
@@ -482,7 +482,7 @@ public class GameWorld {
      * shield covers the restart.
      */
     public void restart() {
-        this.runCount++;
+        this.restartCount++;
         this.lastUpdateTime = 0;
         this.shieldTimer = 4000;
         this.running = true;
@@ -548,8 +548,8 @@ public class GameWorld {
         this.lastUpdateTime = lastUpdateTime;
     }
 
-    public int getRunCount() {
-        return this.runCount;
+    public int getRestartCount() {
+        return this.restartCount;
     }
 
 }
