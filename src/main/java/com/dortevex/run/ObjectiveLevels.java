@@ -13,7 +13,7 @@ public class ObjectiveLevels {
 
     public static int totalObjectiveLevels () {
 
-        // A base of 10 plus six objective levels. Each of those is 0 until its first reward
+        // A base of 10 plus six objective levels. Each of those is 0 until its first step
         // threshold is reached.
         return 10
                 + objectiveLevel(LevelObjective.SINGLE_RUN_COINS_OBJECTIVE_LEVEL)
@@ -53,8 +53,8 @@ public class ObjectiveLevels {
                 throw new IllegalArgumentException();
         }
 
-        // The objective's reward is the step. Subtracting 1 makes the level count thresholds
-        // reached, so a stat below the reward gives 0.
-        return ProgressionMath.countStepsUpTo(maxNumber, l.getReward()) - 1;
+        // Subtracting 1 makes the level count the thresholds reached, so a stat below the step
+        // gives 0.
+        return ProgressionMath.countStepsUpTo(maxNumber, l.getStep()) - 1;
     }
 }

@@ -90,7 +90,7 @@ public class LevelUpActivity extends Activity implements View.OnClickListener {
 		if (level > announcedLevel) {
 			stats.setRunStat(key, level);
 			for (int achievedLevel = announcedLevel+1; achievedLevel <= level; achievedLevel++) {
-				messages.add(key.describe(ProgressionMath.repeatStep(achievedLevel, key.getReward())));
+				messages.add(key.describe(ProgressionMath.repeatStep(achievedLevel, key.getStep())));
 			}
 		} 
 		

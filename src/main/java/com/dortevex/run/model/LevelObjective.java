@@ -8,16 +8,16 @@ public enum LevelObjective {
     LIFETIME_GEMS_OBJECTIVE_LEVEL(10, "Collect xxx gems lifetime"),
     LIFETIME_DISTANCE_OBJECTIVE_LEVEL(1000, "Run xxx meters lifetime");
 
-    private int reward;
+    private int step;
     private String description;
 
-    private LevelObjective(int reward, String description) {
-        this.reward = reward;
+    private LevelObjective(int step, String description) {
+        this.step = step;
         this.description = description;
     }
 
-    public int getReward() {
-        return this.reward;
+    public int getStep() {
+        return this.step;
     }
 
     /**
