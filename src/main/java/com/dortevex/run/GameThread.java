@@ -260,7 +260,7 @@ public class GameThread extends Thread {
                             if (!view.scene.isRunning()) {
                                 // Death sound
                                 DangerRunApplication.getSoundPlayer().playDeath();
-                                int gemsRequired = view.costForLevel(view.scene
+                                int gemsRequired = view.saveMeCost(view.scene
                                         .getRestartCount());
                                 if (DangerRunApplication.getStats().getGems() >= gemsRequired) {
 
@@ -488,7 +488,7 @@ public class GameThread extends Thread {
         Bitmap gemImage = sprites.gem;
 
         dimTextPaint.setTextSize(width / 15);
-        int cost = view.costForLevel(view.scene.getRestartCount());
+        int cost = view.saveMeCost(view.scene.getRestartCount());
         float textWidth = dimTextPaint.measureText("" + cost)/view.layout.getScaleX();
 
         view.renderer.drawSprite(canvas, button, view.width / 2 - 100, 80.0f, dimTextPaint, false);

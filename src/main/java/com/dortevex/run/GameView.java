@@ -274,14 +274,14 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	}
 
 	/**
-	 * Cost for level.
+	 * Gem price of the save me offer: 10, doubled for each restart already taken.
 	 *
-	 * @param level the level
-	 * @return the int
+	 * @param restarts the restarts already taken in this run
+	 * @return the price in gems
 	 */
-	final int costForLevel(int level) {
+	final int saveMeCost(int restarts) {
 		int cost = 10;
-		for (int i = 1; i <= level; i++) {
+		for (int i = 1; i <= restarts; i++) {
 			cost = 2 * cost;
 		}
 		return cost;
@@ -300,7 +300,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				scene.activateLongBoost();
 			} else if (saveMeOffered && y >= 80 && y <= 80 + 64 && x >= width / 2 - 100 && x <= width / 2 + 100) {
 				saveMeOffered = false;
-				int cost = costForLevel(scene.getRestartCount());
+				int cost = saveMeCost(scene.getRestartCount());
 				DangerRunApplication.getStats().spendGems(cost);
 				scene.restart();
 			} else 
